@@ -59,13 +59,13 @@ public class BookCategoryActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // With no connection no request is made; only the network error view is shown.
         if (NetworkUtils.isNetworkConnected(mContext)) {
-            showLoading();
+            showLoadingView();
             Uri imgUri = new Uri.Builder().scheme("res")
                     .path(String.valueOf(R.mipmap.loading))
                     .build();
-            AbstractDraweeController controller = Fresco.a().a(imgUri).a(true).k();
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(imgUri).setAutoPlayAnimations(true).build();
             ((SimpleDraweeView) findViewById(R.id.loading_gif)).setController(controller);
-            loadingAnimation = ((SimpleDraweeView) findViewById(R.id.loading_gif)).getController().p();
+            loadingAnimation = ((SimpleDraweeView) findViewById(R.id.loading_gif)).getController().getAnimatable();
             // Starts the animation only when the controller supplies one and it is not already
             // running, so a repeated call never starts it twice.
             if (loadingAnimation != null && !loadingAnimation.isRunning()) {
@@ -176,9 +176,9 @@ public class BookCategoryActivity extends BaseActivity {
         Uri imgUri = new Uri.Builder().scheme("res")
                 .path(String.valueOf(R.mipmap.loading))
                 .build();
-        AbstractDraweeController controller = Fresco.a().a(imgUri).a(true).k();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(imgUri).setAutoPlayAnimations(true).build();
         ((SimpleDraweeView) findViewById(R.id.loading_gif)).setController(controller);
-        loadingAnimation = ((SimpleDraweeView) findViewById(R.id.loading_gif)).getController().p();
+        loadingAnimation = ((SimpleDraweeView) findViewById(R.id.loading_gif)).getController().getAnimatable();
         if (loadingAnimation != null && !loadingAnimation.isRunning()) {
             loadingAnimation.start();
         }
@@ -193,7 +193,7 @@ public class BookCategoryActivity extends BaseActivity {
                 // A null or empty list shows the empty view instead of a grid that has only
                 // headings.
                 if (mCategories != null && mCategories.size() > 0) {
-                    hideLoading();
+                    hideLoadingView();
                     // All categories arrive in this one response, so loading more is marked
                     // finished straight away.
                     adapter.loadMoreEnd();
@@ -229,14 +229,14 @@ public class BookCategoryActivity extends BaseActivity {
                     resultCategoryList.addAll(extraList);
                     adapter.setNewData(resultCategoryList);
                 } else {
-                    showEmpty();
+                    showEmptyState();
                 }
             }
 
             @Override
             public void onError(int code, String message) {
                 // A failed request shows the error view in place of the grid.
-                showError();
+                showLoadError();
                 System.out.println("code = [" + code + "], message = [" + message + "]");
             }
         });

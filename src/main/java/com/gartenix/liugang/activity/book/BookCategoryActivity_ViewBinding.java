@@ -21,8 +21,8 @@ public class BookCategoryActivity_ViewBinding implements Unbinder {
   public BookCategoryActivity_ViewBinding(BookCategoryActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mListRecycler = Utils.a(source, R.id.list_recycler, "field 'mListRecycler'", RecyclerView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mListRecycler = Utils.findRequiredViewAsType(source, R.id.list_recycler, "field 'mListRecycler'", RecyclerView.class);
   }
 
   @Override

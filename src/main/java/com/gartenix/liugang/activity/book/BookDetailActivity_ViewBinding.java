@@ -25,14 +25,14 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
     // The target is kept so that unbind can clear the same fields later.
     this.target = target;
 
-    target.mTitleBar = Utils.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mImgBook = Utils.a(source, R.id.img_book, "field 'mImgBook'", SimpleDraweeView.class);
-    target.mTvBookName = Utils.a(source, R.id.tv_book_name, "field 'mTvBookName'", TextView.class);
-    target.mImgAuthorAvatar = Utils.a(source, R.id.img_author_avatar, "field 'mImgAuthorAvatar'", SimpleDraweeView.class);
-    target.mTvBookAuthor = Utils.a(source, R.id.tv_book_author, "field 'mTvBookAuthor'", TextView.class);
-    target.mTvUpdateTime = Utils.a(source, R.id.tv_update_time, "field 'mTvUpdateTime'", TextView.class);
-    target.mTabIndicater = Utils.a(source, R.id.tab_indicater, "field 'mTabIndicater'", PageTabStrip.class);
-    target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mImgBook = Utils.findRequiredViewAsType(source, R.id.img_book, "field 'mImgBook'", SimpleDraweeView.class);
+    target.mTvBookName = Utils.findRequiredViewAsType(source, R.id.tv_book_name, "field 'mTvBookName'", TextView.class);
+    target.mImgAuthorAvatar = Utils.findRequiredViewAsType(source, R.id.img_author_avatar, "field 'mImgAuthorAvatar'", SimpleDraweeView.class);
+    target.mTvBookAuthor = Utils.findRequiredViewAsType(source, R.id.tv_book_author, "field 'mTvBookAuthor'", TextView.class);
+    target.mTvUpdateTime = Utils.findRequiredViewAsType(source, R.id.tv_update_time, "field 'mTvUpdateTime'", TextView.class);
+    target.mTabIndicater = Utils.findRequiredViewAsType(source, R.id.tab_indicater, "field 'mTabIndicater'", PageTabStrip.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

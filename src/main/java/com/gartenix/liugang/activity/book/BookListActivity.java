@@ -207,7 +207,7 @@ public class BookListActivity extends BaseActivity {
             // animation.
             Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.mipmap.loading)).build();
             PipelineDraweeControllerBuilder builder =
-                    (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri).a(true);
+                    (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true);
             AbstractDraweeController controller = builder.build();
             ((SimpleDraweeView) findViewById(R.id.loading_gif)).setController(controller);
 

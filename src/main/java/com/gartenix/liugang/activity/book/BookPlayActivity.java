@@ -30,7 +30,7 @@ import com.gartenix.liugang.R;
 import com.gartenix.liugang.adapter.book.BookPlayChapterListAdapter;
 import com.gartenix.liugang.adapter.book.BookRecommendListAdapter;
 import com.gartenix.liugang.base.BaseActivity;
-import com.gartenix.liugang.utils.App;
+import com.gartenix.liugang.utils.DialogUtils;
 import com.gartenix.liugang.utils.Const;
 import com.gartenix.liugang.utils.NetworkUtils;
 import com.gartenix.liugang.utils.TimeUtils;
@@ -54,6 +54,7 @@ import com.ximalaya.ting.android.opensdk.model.PostResponse;
 import com.ximalaya.ting.android.opensdk.model.advertis.Advertis;
 import com.ximalaya.ting.android.opensdk.model.advertis.AdvertisList;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
+import com.ximalaya.ting.android.opensdk.model.album.RelativeAlbums;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
 import com.ximalaya.ting.android.opensdk.model.track.LastPlayTrackList;
@@ -214,10 +215,11 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                     introduction = radio.getRadioDesc();
                 }
                 mTvTrackName.setText(trackTitle);
-                FrescoUtils.loadImage(mImgBookCover, imageUrl, context
-                        .getResources().getDimensionPixelSize(R.dimen.x358), context
+                FrescoUtils.loadImage(mImgBookCover, imageUrl, mContext
+                        .getResources().getDimensionPixelSize(R.dimen.x358), mContext
                         .getResources().getDimensionPixelSize(R.dimen.x358));
                 mTvIntroduction.setText(introduction);
+                loadRelatedAlbums(String.valueOf(sound.getDataId()));
             }
             enableSoundNavButtons();
         }
@@ -245,7 +247,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
         public void onSoundPlayComplete() {
             Log.i("onStartPlayAds", "onSoundPlayComplete");
             mBtnPlayOrPause.setImageResource(R.drawable.ic_book_play);
-            XmPlayerManager.getInstance(context).pause();
+            XmPlayerManager.getInstance(mContext).pause();
             if (null != playerManager && playerManager.isConnected()
                     && null != playerManager.getPlayList() && playerManager.getPlayList().size() > 0 && totalTrackCount > 0) {
                 // 播完已加载的最后一集且还有未加载的章节时，加载下一页并继续播放
@@ -359,11 +361,11 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
         playerManager.addAdsStatusListener(adsStatusListener);
 
         relatedAdapter = new BookRecommendListAdapter(R.layout.item_book_relate_list, null);
-        mRecyclerRelated.setLayoutManager(new LinearLayoutManager(context));
+        mRecyclerRelated.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerRelated.setAdapter(relatedAdapter);
         mRecyclerRelated.setNestedScrollingEnabled(false);
 
-        chapterLayoutManager = new LinearLayoutManager(context);
+        chapterLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerChapter.setLayoutManager(chapterLayoutManager);
         chapterAdapter = new BookPlayChapterListAdapter(playerManager, R.layout.item_book_play_chapter_list, null);
         mRecyclerChapter.setAdapter(chapterAdapter);
@@ -401,7 +403,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                     mTvTrackName.setText(trackTitle);
                 }
 
-                FrescoUtils.loadImage(mImgBookCover, ((Track) playerManager.getPlayList().get(currentIndex)).getCoverUrlLarge(), context.getResources().getDimensionPixelSize(R.dimen.x358), context.getResources().getDimensionPixelSize(R.dimen.x358));
+                FrescoUtils.loadImage(mImgBookCover, ((Track) playerManager.getPlayList().get(currentIndex)).getCoverUrlLarge(), mContext.getResources().getDimensionPixelSize(R.dimen.x358), mContext.getResources().getDimensionPixelSize(R.dimen.x358));
 
                 String introduction = "";
                 if (!TextUtils.isEmpty(((Track) playerManager.getPlayList().get(currentIndex)).getTrackIntro())) {
@@ -411,7 +413,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             }
         }
 
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkConnected(mContext)) {
             showLoadingView();
             Uri uri = new Uri.Builder()
                     .scheme("res")
@@ -419,7 +421,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                     .build();
 
             AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri)
-                    .a(true))
+                    .setAutoPlayAnimations(true))
                     .build();
             ((SimpleDraweeView) findViewById(R.id.loading_gif)).setController(controller);
             loadingAnimation = ((SimpleDraweeView) findViewById(R.id.loading_gif)).getController().getAnimatable();
@@ -650,6 +652,28 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
         });
     }
 
+    /**
+     * Fills the related list with the first page of albums related to the track.
+     */
+    private void loadRelatedAlbums(String trackId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", "1");
+        params.put("count", "" + Const.pageSize);
+        params.put("trackId", trackId);
+        CommonRequest.getRelativeAlbumsUseTrackId(params, new IDataCallBack<RelativeAlbums>() {
+            @Override
+            public void onSuccess(@Nullable RelativeAlbums relativeAlbums) {
+                List<Album> albums = relativeAlbums.getRelativeAlbumList();
+                relatedAdapter.setNewData(albums);
+                mLlRelated.setVisibility(albums != null && albums.size() > 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+    }
+
     private void loadLastPlayTracks() {
         Map<String, String> params = new HashMap<>();
         params.put("album_id", albumId);
@@ -732,7 +756,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
         return R.layout.activity_book_play;
     }
 
-    @OnClick({R.id.iv_chapter_show, R.id.ll_chapter, R.id.pre_sound, R.id.play_or_pause, R.id.next_sound})
+    @OnClick({R.id.iv_chapter_show, R.id.ll_chapter, R.id.pre_sound, R.id.play_or_pause, R.id.next_sound, R.id.tv_recommend_more})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_chapter_show:
@@ -768,6 +792,11 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                 // handleNavigation or the page load turns it back on.
                 mBtnNextSound.setEnabled(false);
                 skip(2);
+                break;
+            case R.id.tv_recommend_more:
+                if (playerManager.getCurrSound() != null) {
+                    BookRecommendListActivity.start(this, String.valueOf(playerManager.getCurrSound().getDataId()));
+                }
                 break;
             default:
                 break;
@@ -809,12 +838,12 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
         // every 300 ms until the player service is connected; onDestroy removes any pending copy.
         if (msg.what == 2) {
             if (chapterAdapter == null || chapterAdapter.getData() == null || chapterAdapter.getData().size() <= 0) {
-                App.loadingDialog.dismiss();
+                DialogUtils.dismissLoadingDialog();
                 ToastUtils.show(getString(R.string.play_video_no_data));
                 return false;
             }
             if (null != playerManager && playerManager.isConnected()) {
-                App.loadingDialog.dismiss();
+                DialogUtils.dismissLoadingDialog();
                 playerManager.playList(chapterAdapter.getData(), currentIndex);
                 // Enables the controls that initView left disabled.
                 mBtnPreSound.setEnabled(true);
@@ -834,7 +863,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
      * screen, 1 goes to the previous track, 2 to the next. The loading dialog covers the request.
      */
     private void skip(final int direction) {
-        App.loadingDialog.show(this, R.layout.loading);
+        DialogUtils.showLoadingDialog(this, R.layout.loading);
         String trackId = "";
         String breakSeconds = "";
         PlayableModel sound = playerManager.getCurrSound();
@@ -862,13 +891,13 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
         CommonRequest.uploadHistory(params, new IDataCallBack<PostResponse>() {
             @Override
             public void onSuccess(@Nullable PostResponse postResponse) {
-                App.loadingDialog.dismiss();
+                DialogUtils.dismissLoadingDialog();
                 handleNavigation(direction);
             }
 
             @Override
             public void onError(int code, String message) {
-                App.loadingDialog.dismiss();
+                DialogUtils.dismissLoadingDialog();
                 handleNavigation(direction);
             }
         });

@@ -1,5 +1,7 @@
 package com.gartenix.liugang.activity.book;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -168,6 +170,15 @@ public class BookRecommendListActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Opens the albums related to one track.
+     */
+    public static void start(Activity activity, String trackId) {
+        Intent intent = new Intent(activity, BookRecommendListActivity.class);
+        intent.putExtra("trackId", trackId);
+        activity.startActivity(intent);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.gartenix.liugang.R;
 import com.gartenix.liugang.activity.book.BookPlayActivity;
 import com.gartenix.liugang.adapter.book.BookChapterListAdapter;
 import com.gartenix.liugang.base.BaseFragment;
-import com.gartenix.liugang.utils.App;
+import com.gartenix.liugang.utils.DialogUtils;
 import com.gartenix.liugang.utils.Const;
 import com.gartenix.liugang.utils.NetworkUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -89,7 +89,7 @@ public class BookChapterListFragment extends BaseFragment implements Handler.Cal
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                App.dialogUtils.showLoading(mContext, R.layout.loading);
+                DialogUtils.showLoadingDialog(mContext, R.layout.loading);
                 BookChapterListFragment.this.position = position;
                 // The player service is initialised only when it is not connected; handleMessage
                 // then waits for the connection.
@@ -114,7 +114,7 @@ public class BookChapterListFragment extends BaseFragment implements Handler.Cal
                 String trackId = String.valueOf(((Track) adapter.getItem(position)).getDataId());
                 XmPlayerManager.getInstance(mContext).setPlayList(adapter.getData(), position);
                 XmPlayerManager.getInstance(mContext).getPlayList();
-                App.dialogUtils.dismissLoading();
+                DialogUtils.dismissLoadingDialog();
                 BookPlayActivity.start(mContext, albumId, page, position, 0, trackId);
             } else {
                 // player service not connected yet, retry later
