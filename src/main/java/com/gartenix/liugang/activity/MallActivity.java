@@ -82,9 +82,9 @@ import org.greenrobot.eventbus.Subscribe;
 public class MallActivity extends BaseActivity implements Handler.Callback {
 
 
-    @BindView
+    @BindView(R.id.web_layout)
     LinearLayout mWebLayout;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgress;
 
     private X5WebView webView;
@@ -178,7 +178,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
 
             case 8://播放视频
                 //AndroidWebView.IntentPlayVideo(url,name)
-                PlayVideoActivity.launch(this, msg.getData().getString("url"), msg.getData().getString("title"));
+                PlayVideoActivity.start(this, msg.getData().getString("url"), msg.getData().getString("title"));
                 break;
             default:
                 break;
@@ -189,7 +189,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
     private void openTaobaoProduct(String url) {
         boolean isTaobaoInstall = isAppInstalled("com.taobao.taobao");
         if (!isTaobaoInstall) {
-            WebDetailActivity.launch(mActivity, url, "详情");
+            WebDetailActivity.start(mActivity, url, "详情");
         } else {
             ShopAppUtil.openTaobaoUrl(mActivity, "淘宝", url);
         }
@@ -227,7 +227,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
 
     private void initWebView() {
         LogUtils.d("init", "init");
-        showLoading();
+        showLoadingView();
         webView = new X5WebView(this, null);
         if (webView.getX5WebViewExtension() != null) {
             Bundle data = new Bundle();
@@ -248,13 +248,13 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                showContent();
+                hideLoadingView();
             }
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
-                showError();
+                showLoadError();
             }
 
             @Override
@@ -401,7 +401,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
             syncCookies(mActivity, mallUrl, token, systemId);
             webView.loadUrl(mallUrl);
         } else {
-            showNoNetwork();
+            showNetworkError();
         }
     }
 
@@ -611,7 +611,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
 
             //OkGo工具类获取cookie
             CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
-            HttpUrl httpUrl = HttpUrl.parse(com.gartenix.liugang.utils.HttpUrl.BASE_URL);
+            HttpUrl httpUrl = HttpUrl.parse(com.gartenix.liugang.utils.HttpUrl.baseUrl);
             List<okhttp3.Cookie> cookies = cookieStore.getCookie(httpUrl);
             LogUtils.i(httpUrl.host() + "对应的cookie数量：" + cookies.size());
 

@@ -142,7 +142,7 @@ public class NewsDetailActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                hideLoading();
+                hideLoadingView();
 
             }
 
@@ -217,16 +217,16 @@ public class NewsDetailActivity extends BaseActivity {
         if (getIntent().getIntExtra("type", 0) == 1) {
             newsUrl = getIntent().getStringExtra("news_url");
         } else {
-            newsUrl = HttpUrl.SERVER_URL + HttpUrl.NEWS_DETAIL_PATH + getIntent().getStringExtra("news_url");
+            newsUrl = HttpUrl.serverUrl + HttpUrl.NEWS_DETAIL_PATH + getIntent().getStringExtra("news_url");
         }
         LogUtils.log("新闻详情" + newsUrl);
-        if (NetworkUtils.isNetworkAvailable(mContext)) {
-            showLoading();
+        if (NetworkUtils.isNetworkConnected(mContext)) {
+            showLoadingView();
             syncCookies(mContext, newsUrl);
             webView.loadUrl(newsUrl);
             LogUtils.log(newsUrl);
         } else {
-            showNoNetwork();
+            showNetworkError();
         }
     }
 
@@ -252,7 +252,7 @@ public class NewsDetailActivity extends BaseActivity {
         @JavascriptInterface
         @Keep
         public boolean checkNetwork() {
-            return NetworkUtils.isNetworkAvailable(mContext);
+            return NetworkUtils.isNetworkConnected(mContext);
         }
 
         /**
@@ -337,9 +337,9 @@ public class NewsDetailActivity extends BaseActivity {
                     OkGo.getInstance().init(getApplication()).setOkHttpClient(builder.build());
                 } else {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.connectTimeout(Const.DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
-                    builder.writeTimeout(Const.DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
-                    builder.readTimeout(Const.DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(Const.shortTimeoutMs, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(Const.shortTimeoutMs, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(Const.shortTimeoutMs, TimeUnit.MILLISECONDS);
                     builder.cookieJar(new CookieJarImpl(new SPCookieStore(NewsDetailActivity.this)));
                     OkGo.getInstance().init(getApplication()).setOkHttpClient(builder.build());
                 }
@@ -350,9 +350,9 @@ public class NewsDetailActivity extends BaseActivity {
             }
             String baseUrl;
             if (TextUtils.isEmpty(useBackup) && !isCom) {
-                baseUrl = HttpUrl.BASE_URL;
+                baseUrl = HttpUrl.baseUrl;
             } else {
-                baseUrl = HttpUrl.COM_URL;
+                baseUrl = HttpUrl.outerUrl;
             }
             if (type.equals("GET")) {
                 ((GetRequest) ((GetRequest) OkGo.get(baseUrl + url).tag(mContext)).cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
@@ -509,7 +509,7 @@ public class NewsDetailActivity extends BaseActivity {
                 try {
                     android.os.Message msg = new android.os.Message();
                     msg.what = 18;
-                    shareBitmap = BitmapFactory.decodeStream(new URL(HttpUrl.COM_URL + imgUrl).openStream());
+                    shareBitmap = BitmapFactory.decodeStream(new URL(HttpUrl.outerUrl + imgUrl).openStream());
                     if (null != shareBitmap) {
                         msg.obj = Bitmap.createScaledBitmap(shareBitmap, 150,
                                 150, true);

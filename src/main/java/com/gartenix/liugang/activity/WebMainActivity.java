@@ -57,6 +57,7 @@ import com.gartenix.liugang.event.ToLoginEvent;
 import com.gartenix.liugang.utils.App;
 import com.gartenix.liugang.utils.Const;
 import com.gartenix.liugang.utils.DataCleanManager;
+import com.gartenix.liugang.utils.DialogUtils;
 import com.gartenix.liugang.utils.GetUtils;
 import com.gartenix.liugang.utils.HttpUrl;
 import com.gartenix.liugang.utils.NetworkUtils;
@@ -79,7 +80,6 @@ import com.gartenix.liugang.view.RuntimeRationale;
 import com.gartenix.liugang.view.X5WebView;
 import com.gartenix.liugang.view.dialog.AgreementDialog;
 import com.gartenix.liugang.view.dialog.CommonDialog2;
-import com.gartenix.liugang.view.dialog.LoadingDialog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
@@ -146,13 +146,13 @@ public class WebMainActivity extends BaseActivity {
     private boolean pageFinished = false;
     private int status = 0;
     private String deviceId = "";
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgress;
-    @BindView
+    @BindView(R.id.progress_view)
     CustomProgressView mProgressView;
-    @BindView
+    @BindView(R.id.web_layout)
     LinearLayout mWebLayout;
-    @BindView
+    @BindView(R.id.img_loading)
     LinearLayout mImgLoading;
     private Animatable loadingAnimation;
     private String distZipPath = App.rootPath + File.separator + "dist.zip";
@@ -366,7 +366,7 @@ public class WebMainActivity extends BaseActivity {
             @Override
             public void onLoadResource(WebView webView, String url) {
                 super.onLoadResource(webView, url);
-                if (!NetworkUtils.isConnected(mActivity)) {
+                if (!NetworkUtils.isNetworkConnected(mActivity)) {
                     showNetworkError();
                 }
             }
@@ -411,7 +411,7 @@ public class WebMainActivity extends BaseActivity {
                         }
                     }
                 }
-                LoadingDialog.dismissLoadingDialog();
+                DialogUtils.getInstance().dismissLoadingDialog();
                 if (url.contains("/course/detail")) {
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 } else if (url.contains("/integral/exchange")) {
@@ -564,11 +564,11 @@ public class WebMainActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(PrefUtils.getAuthToken())) {
             HttpHeaders headers = new HttpHeaders();
-            headers.put(Const.TOKEN, PrefUtils.getAuthToken());
+            headers.put(Const.authTokenKey, PrefUtils.getAuthToken());
             OkGo.getInstance().addCommonHeaders(headers);
         }
-        LogUtils.debug("token--" + OkGo.getInstance().getCommonHeaders().get(Const.TOKEN));
-        if (NetworkUtils.isConnected(mActivity)) {
+        LogUtils.debug("token--" + OkGo.getInstance().getCommonHeaders().get(Const.authTokenKey));
+        if (NetworkUtils.isNetworkConnected(mActivity)) {
             syncCookies(mActivity, HttpUrl.homeUrl);
             webView.loadUrl(HttpUrl.homeUrl);
         } else {
@@ -673,9 +673,11 @@ public class WebMainActivity extends BaseActivity {
         if (bundle != null) {
             noticeUrl = bundle.getString("mUrl");
             LogUtils.debugWithTag("notification_extras", homeUrl);
+        } else {
+            noticeUrl = getIntent().getStringExtra("mUrl");
         }
         //监听系统软键盘状态
-        SoftKeyBoardListener.setListener(mActivity, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        SoftKeyBoardListener.register(mActivity, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
                 //软键盘显示状态
@@ -727,6 +729,15 @@ public class WebMainActivity extends BaseActivity {
         }
     }
 
+    //页面加载完成后打开通知地址（只一次）
+    private void injectPageState() {
+        if (!TextUtils.isEmpty(noticeUrl)) {
+            String url = noticeUrl;
+            noticeUrl = null;
+            openNoticeUrl(url);
+        }
+    }
+
     //打开通知地址
     private void openNoticeUrl(String url) {
         if (webView != null) {
@@ -760,7 +771,7 @@ public class WebMainActivity extends BaseActivity {
         @JavascriptInterface
         @Keep
         public boolean checkNetwork() {
-            return NetworkUtils.isConnected(mActivity);
+            return NetworkUtils.isNetworkConnected(mActivity);
         }
 
         // 复制文本
@@ -1181,7 +1192,7 @@ public class WebMainActivity extends BaseActivity {
     }
 
     public void clearCache2() {
-        Fresco.c().c();
+        Fresco.getImagePipeline().clearCaches();
         File file = new File(appInstallPath);
         File originalFile = new File(distZipPath);
         if (file.isDirectory()) {
@@ -1331,7 +1342,7 @@ public class WebMainActivity extends BaseActivity {
                     handler.sendEmptyMessage(31);
                     break;
                 case 5://检查更新
-                    if (NetworkUtils.isConnected(mActivity)) {
+                    if (NetworkUtils.isNetworkConnected(mActivity)) {
                         if (msg.getData().getBoolean("showMsg")) {
                             new UpdateAppUtils().checkUpdate(WebMainActivity.this, 1);
                         } else {
@@ -1460,7 +1471,7 @@ public class WebMainActivity extends BaseActivity {
                     }
                     if (!TextUtils.isEmpty(msg.getData().getString("token"))) {
                         HttpHeaders headers = new HttpHeaders();
-                        headers.put(Const.TOKEN, msg.getData().getString("token"));
+                        headers.put(Const.authTokenKey, msg.getData().getString("token"));
                         OkGo.getInstance().addCommonHeaders(headers);
                         PrefUtils.setAuthToken(msg.getData().getString("token"));
                     }
@@ -1503,7 +1514,7 @@ public class WebMainActivity extends BaseActivity {
         if (add == 0) {
             JPushInterface.deleteAlias(this, 0);
             JPushInterface.cleanTags(this, 0);
-            OkGo.getInstance().getCommonHeaders().remove(Const.TOKEN);
+            OkGo.getInstance().getCommonHeaders().remove(Const.authTokenKey);
         } else {
             Set<String> set = new HashSet<>();
             try {
@@ -1530,7 +1541,7 @@ public class WebMainActivity extends BaseActivity {
     }
 
     private void requestOpenId(String code) {
-        OkGo.<HttpBean<String>>get(HttpUrl.openIdUrl)
+        OkGo.<HttpBean<String>>get(HttpUrl.wxOauthUrl)
                 .tag(this)
                 .params("code", code)
                 .cacheMode(CacheMode.NO_CACHE)
@@ -1666,7 +1677,7 @@ public class WebMainActivity extends BaseActivity {
     }
 
     private void checkAgreement() {
-        OkGo.<HttpBean<AgreementBean>>get(HttpUrl.agreementUrl)
+        OkGo.<HttpBean<AgreementBean>>get(HttpUrl.protocolUrl)
                 .tag(this)
                 .execute(new JsonCallbackBase<HttpBean<AgreementBean>>() {
                     @Override
@@ -1715,7 +1726,7 @@ public class WebMainActivity extends BaseActivity {
             agreementDialog.setOnCloseListener(new AgreementDialog.OnCloseListener() {
                 @Override
                 public void onClose(View view) {
-                    LogUtils.debug(OkGo.getInstance().getCommonHeaders().get(Const.TOKEN));
+                    LogUtils.debug(OkGo.getInstance().getCommonHeaders().get(Const.authTokenKey));
                     ActivityManagerUtil.getInstance().appExit();
                     agreementDialog.dismiss();
                 }

@@ -12,6 +12,9 @@ public class HttpUrl {
     public static String baseUrl = "http://" + serverHost; // 业务服务端域名
     public static String appUrl = baseUrl + appHashPath;
     public static String webAppUrl = serverUrl + appHashPath; // web页面服务端域名
+    public static String homeUrl = serverUrl + appHashPath; // web app 首页
+    public static String NEWS_DETAIL_PATH = appHashPath + "/news/detail?"; // 新闻详情页
+    public static String outerUrl = baseUrl; // 外网地址，页面通过setHttpUrl设置
     public static String webViewV1Url = baseUrl + "/API-RESOURCE-V1/webView?fid=";
     public static String protocolUrl = baseUrl + "/protocol.json";
     public static String updateCheckUrl = baseUrl + appContextPath + "/sysAppVersionModule/isUpdateZip";
@@ -35,6 +38,22 @@ public class HttpUrl {
 
     public static void resetBaseUrl() {
         baseUrl = "http://" + serverHost;
+        serverUrl = baseUrl;
+        appUrl = baseUrl + appHashPath;
+        webAppUrl = homeUrl = serverUrl + appHashPath;
+        outerUrl = baseUrl;
+        protocolUrl = baseUrl + "/protocol.json";
+        updateCheckUrl = baseUrl + appContextPath + "/sysAppVersionModule/isUpdateZip";
+        webViewUrl = baseUrl + resourceContextPath + "/webView?fid=";
+        wxOauthUrl = baseUrl + appContextPath + "/wx/oauth2";
+        checkCodeUrl = baseUrl + "/checkcode/getCheckCode";
+        tokenUrl = baseUrl + "/user/getToken";
+        userNameUrl = baseUrl + "/user/getName";
+        loginUrl = baseUrl + "/user/login";
+        findPasswordUrl = baseUrl + "/user/findPwdToEmail";
+        emailCodeVerifyUrl = baseUrl + "/user/emailCodeVerify";
+        updatePasswordUrl = baseUrl + "/user/updatePwd";
+        insertRegUrl = baseUrl + "/user/insertReg";
         webViewV1Url = baseUrl + "/API-RESOURCE-V1/webView?fid=";
         webViewResourceUrl = baseUrl + resourceContextPath + "/webView?fid=";
         newestVersionUrl = baseUrl + appContextPath + "/sysAppVersionModule/getNewest"; //  获取最新版本信息

@@ -83,7 +83,7 @@ public class UpdateAppUtils {
                 .cacheMode(CacheMode.NO_CACHE))
                 .execute(new JsonCallbackBase<HttpBean<UpdateVersionBean>>() {
                     @Override
-                    public void onRequestSuccess(HttpBean<UpdateVersionBean> data, Call call, Response response) {
+                    public void onSuccess(HttpBean<UpdateVersionBean> data, Call call, Response response) {
                         if (data.getData() != null) {
                             versionBean = data.getData();
                             String cancelText = "";
@@ -108,7 +108,7 @@ public class UpdateAppUtils {
                     }
 
                     @Override
-                    protected void onApiException(String message, String errorCode, APIException e) {
+                    protected void onApiError(String errorCode, String message, APIException e) {
                     }
 
                     @Override
