@@ -44,7 +44,7 @@ public class TimeUtils {
         if (!m.equals("00")) {
             text += m + ":";
         }
-        if ("00".equals(h) && m.equals("00")) {
+        if (m.equals("00")) {
             text += m + ":";
         }
         return text += s;
