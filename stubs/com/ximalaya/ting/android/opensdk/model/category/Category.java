@@ -1,0 +1,19 @@
+// Stand-in for the Ximalaya open SDK's Category: one audio category.
+package com.ximalaya.ting.android.opensdk.model.category;
+
+public class Category {
+    private long id;
+    private String categoryName;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+}
