@@ -7,9 +7,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.SPCookieStore;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.WebView;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 /**
  * 应用入口：服务器地址设置、网络库、图片库、微信
@@ -33,6 +40,13 @@ public class App extends Application {
             HttpUrl.serverHost = urlIp;
             HttpUrl.resetBaseUrl();
         }
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(Const.shortTimeoutMs, TimeUnit.MILLISECONDS)
+                .readTimeout(Const.shortTimeoutMs, TimeUnit.MILLISECONDS)
+                .writeTimeout(Const.shortTimeoutMs, TimeUnit.MILLISECONDS)
+                .cookieJar(new CookieJarImpl(new SPCookieStore(this)))
+                .build();
+        OkGo.getInstance().init(this).setOkHttpClient(client);
         Fresco.initialize(this);
         wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         wxApi.registerApp(WX_APP_ID);

@@ -1,18 +1,30 @@
 package com.gartenix.liugang.utils;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gartenix.liugang.R;
+import com.gartenix.liugang.inter.DialogListener;
 
 import com.gartenix.liugang.bean.LecturerDetailBean;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,5 +97,57 @@ public class UtilsTest {
         assertEquals(0, DataCleanManager.getFolderSize(dir));
         write(new File(dir, "c.bin"), 10);
         assertTrue(DataCleanManager.deleteDir(app.getCacheDir()));
+    }
+
+    @Test
+    public void dialogButtonsReachTheListener() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final List<String> clicks = new ArrayList<>();
+        DialogUtils dialogUtils = DialogUtils.getInstance();
+        Dialog dialog = dialogUtils.getOrCreateDialog(activity, "提示", "确定退出吗", "取消", "退出");
+        dialogUtils.setDialogListener(new DialogListener() {
+            @Override
+            public void LeftBtnOnclick() {
+                clicks.add("left");
+            }
+
+            @Override
+            public void RightBtnOnclick() {
+                clicks.add("right");
+            }
+        });
+        dialogUtils.showDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("确定退出吗", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        dialog.findViewById(R.id.dialog_leftbtn).performClick();
+        dialog.findViewById(R.id.dialog_rightbtn).performClick();
+        assertEquals(Arrays.asList("left", "right"), clicks);
+        dialogUtils.dismissDialog();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void emptyLeftTextHidesTheLeftButton() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        Dialog dialog = DialogUtils.getInstance().getOrCreateDialog(activity, "提示", "已是最新版本", "", "知道了");
+        assertEquals(View.GONE, dialog.findViewById(R.id.dialog_leftbtn).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.divider_line).getVisibility());
+        assertEquals("知道了", ((TextView) dialog.findViewById(R.id.dialog_rightbtn)).getText().toString());
+    }
+
+    @Test
+    public void loadingDialogShowsDismissesAndMovesToTheNextScreen() {
+        Activity first = Robolectric.setupActivity(Activity.class);
+        Activity second = Robolectric.setupActivity(Activity.class);
+        DialogUtils dialogUtils = DialogUtils.getInstance();
+        dialogUtils.showLoadingDialog(first, R.layout.loading);
+        Dialog firstDialog = ShadowDialog.getLatestDialog();
+        assertTrue(firstDialog.isShowing());
+        dialogUtils.showLoadingDialog(second, R.layout.loading);
+        Dialog secondDialog = ShadowDialog.getLatestDialog();
+        assertFalse(firstDialog.isShowing());
+        assertTrue(secondDialog.isShowing());
+        dialogUtils.dismissLoadingDialog();
+        assertFalse(secondDialog.isShowing());
     }
 }

@@ -15,7 +15,7 @@ public class AgreementDialog extends Dialog {
     private OnAgreeListener onAgreeListener;
 
     public AgreementDialog(Context context, String text) {
-        super(context, R.style.CoreDialog);
+        super(context, R.style.CommonDialog);
         setContentView(R.layout.dialog_agreement);
         setCancelable(false);
         ((TextView) findViewById(R.id.agreement_text)).setText(text);
