@@ -134,7 +134,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
                 initWebView();
                 break;
             case 19:
-                Eyes.setStatusBarDarkMode(MallActivity.this, msg.getData().getBoolean("dark", false));
+                Eyes.setStatusBarTextDark(MallActivity.this, msg.getData().getBoolean("dark", false));
                 break;
             case 20:
                 if (!TextUtils.isEmpty(msg.getData().getString("orderInfo"))) {

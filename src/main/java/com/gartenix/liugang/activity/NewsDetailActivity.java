@@ -667,7 +667,7 @@ public class NewsDetailActivity extends BaseActivity {
                     break;
                 //改变状态栏
                 case 19:
-                    Eyes.setStatusBarDarkMode(NewsDetailActivity.this, msg.getData().getBoolean("dark", false));
+                    Eyes.setStatusBarTextDark(NewsDetailActivity.this, msg.getData().getBoolean("dark", false));
                     break;
                 case 22:
                     shareNews(msg.getData().getString("url"), msg.getData().getString("imgUrl"), msg.getData().getString("title"),
