@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.CookieJarImpl;
@@ -19,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 /**
- * 应用入口：服务器地址设置、网络库、图片库、微信
+ * 应用入口：服务器地址设置、网络库、图片库、微信、推送
  */
 public class App extends Application {
     public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
@@ -50,6 +52,7 @@ public class App extends Application {
         Fresco.initialize(this);
         wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         wxApi.registerApp(WX_APP_ID);
+        JPushInterface.init(this);
     }
 
     public static Context getContext() {
