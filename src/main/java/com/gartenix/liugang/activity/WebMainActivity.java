@@ -1503,7 +1503,7 @@ public class WebMainActivity extends BaseActivity {
                     } else {
                         req1.path = path;
                     }
-                    req1.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 打开正式版
+                    req1.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
                     api.sendReq(req1);
                     break;
             }
