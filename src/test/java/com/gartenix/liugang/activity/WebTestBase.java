@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.gartenix.liugang.WebTestApp;
+import com.gartenix.liugang.view.X5WebView;
+import com.lzy.okgo.OkGo;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -27,8 +29,10 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -68,6 +72,23 @@ public abstract class WebTestBase {
     public void clearAnswers() {
         answers.clear();
         requests.clear();
+    }
+
+    /** the launcher, started as the launcher starts it (or with the given intent) */
+    static ActivityController<WebMainActivity> startMain(Intent intent) {
+        ActivityController<WebMainActivity> main = Robolectric.buildActivity(WebMainActivity.class, intent).setup();
+        idle();
+        return main;
+    }
+
+    static X5WebView web(WebMainActivity main) {
+        return (X5WebView) main.mWebLayout.getChildAt(0);
+    }
+
+    /** plays the main looper until every HTTP call has been answered and handed on */
+    static void settle() throws InterruptedException {
+        until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     static String base() {
