@@ -838,12 +838,12 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
         // every 300 ms until the player service is connected; onDestroy removes any pending copy.
         if (msg.what == 2) {
             if (chapterAdapter == null || chapterAdapter.getData() == null || chapterAdapter.getData().size() <= 0) {
-                DialogUtils.dismissLoadingDialog();
+                DialogUtils.getInstance().dismissLoadingDialog();
                 ToastUtils.show(getString(R.string.play_video_no_data));
                 return false;
             }
             if (null != playerManager && playerManager.isConnected()) {
-                DialogUtils.dismissLoadingDialog();
+                DialogUtils.getInstance().dismissLoadingDialog();
                 playerManager.playList(chapterAdapter.getData(), currentIndex);
                 // Enables the controls that initView left disabled.
                 mBtnPreSound.setEnabled(true);
@@ -863,7 +863,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
      * screen, 1 goes to the previous track, 2 to the next. The loading dialog covers the request.
      */
     private void skip(final int direction) {
-        DialogUtils.showLoadingDialog(this, R.layout.loading);
+        DialogUtils.getInstance().showLoadingDialog(this, R.layout.loading);
         String trackId = "";
         String breakSeconds = "";
         PlayableModel sound = playerManager.getCurrSound();
@@ -891,13 +891,13 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
         CommonRequest.uploadHistory(params, new IDataCallBack<PostResponse>() {
             @Override
             public void onSuccess(@Nullable PostResponse postResponse) {
-                DialogUtils.dismissLoadingDialog();
+                DialogUtils.getInstance().dismissLoadingDialog();
                 handleNavigation(direction);
             }
 
             @Override
             public void onError(int code, String message) {
-                DialogUtils.dismissLoadingDialog();
+                DialogUtils.getInstance().dismissLoadingDialog();
                 handleNavigation(direction);
             }
         });

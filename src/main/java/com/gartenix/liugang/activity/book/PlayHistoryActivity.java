@@ -77,7 +77,7 @@ public class PlayHistoryActivity extends BaseActivity implements Handler.Callbac
 
                 // The dialog stays up until handleMessage finds the player connected and opens the
                 // player.
-                DialogUtils.showLoadingDialog(PlayHistoryActivity.this, R.layout.loading);
+                DialogUtils.getInstance().showLoadingDialog(PlayHistoryActivity.this, R.layout.loading);
                 // The clicked item's ids are stored in fields because handleMessage reads them
                 // later, possibly after several retries.
                 albumId = String.valueOf(((BookHistoryListAdapter) adapter).getItem(position).getHistoryAlbum().getAlbumId());
@@ -194,7 +194,7 @@ public class PlayHistoryActivity extends BaseActivity implements Handler.Callbac
         if (msg.what == 2) {
             // Wait until the player service is connected before opening the player
             if (XmPlayerManager.getInstance(this) != null && XmPlayerManager.getInstance(this).isConnected()) {
-                DialogUtils.dismissLoadingDialog();
+                DialogUtils.getInstance().dismissLoadingDialog();
                 // The request code 0x65 must match the one checked in onActivityResult for the
                 // list to reload.
                 BookPlayActivity.startForResult(this, albumId, 1, 0,

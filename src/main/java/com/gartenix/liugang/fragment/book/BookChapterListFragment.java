@@ -89,7 +89,7 @@ public class BookChapterListFragment extends BaseFragment implements Handler.Cal
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DialogUtils.showLoadingDialog(mContext, R.layout.loading);
+                DialogUtils.getInstance().showLoadingDialog(mContext, R.layout.loading);
                 BookChapterListFragment.this.position = position;
                 // The player service is initialised only when it is not connected; handleMessage
                 // then waits for the connection.
@@ -114,7 +114,7 @@ public class BookChapterListFragment extends BaseFragment implements Handler.Cal
                 String trackId = String.valueOf(((Track) adapter.getItem(position)).getDataId());
                 XmPlayerManager.getInstance(mContext).setPlayList(adapter.getData(), position);
                 XmPlayerManager.getInstance(mContext).getPlayList();
-                DialogUtils.dismissLoadingDialog();
+                DialogUtils.getInstance().dismissLoadingDialog();
                 BookPlayActivity.start(mContext, albumId, page, position, 0, trackId);
             } else {
                 // player service not connected yet, retry later
