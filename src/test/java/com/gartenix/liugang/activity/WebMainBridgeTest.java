@@ -1,15 +1,10 @@
 package com.gartenix.liugang.activity;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
-import android.webkit.ValueCallback;
-import android.webkit.WebView;
 
 import com.gartenix.liugang.R;
 import com.gartenix.liugang.activity.book.BookCategoryActivity;
@@ -37,6 +30,7 @@ import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +38,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,10 +47,6 @@ import org.robolectric.shadows.util.DataSource;
 /** Job 4: the launcher's AndroidWebView bridge, called as the page calls it. */
 public class WebMainBridgeTest extends WebTestBase {
     static final String NEWEST = WebMainActivityTest.NEWEST;
-
-    static final Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void pageQuestionsClipboardPhoneAndCache() throws Exception {
@@ -151,32 +140,19 @@ public class WebMainBridgeTest extends WebTestBase {
     @Test
     public void pageOpensTheOtherScreens() throws Exception {
         X5WebView x5 = web(startMain(null).get());
-        js(x5, "toListenBook");
-        assertEquals(BookCategoryActivity.class.getName(), nextStarted().getComponent().getClassName());
-        js(x5, "intentToNews", "id=3");
-        Intent news = nextStarted();
-        assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+        opens(BookCategoryActivity.class, x5, "toListenBook");
+        Intent news = opens(NewsDetailActivity.class, x5, "intentToNews", "id=3");
         assertEquals("id=3", news.getStringExtra("news_url"));
         assertEquals(0, news.getIntExtra("type", -1));
         for (String call : new String[]{"intentToWebDetail", "toTaoBaoApp"}) {
-            js(x5, call, "https://shop.example/item/1");
-            Intent detail = nextStarted();
-            assertEquals(WebDetailActivity.class.getName(), detail.getComponent().getClassName());
-            assertEquals("https://shop.example/item/1", detail.getStringExtra("url"));
+            String url = opens(WebDetailActivity.class, x5, call, "https://shop.example/1").getStringExtra("url");
+            assertEquals("https://shop.example/1", url);
         }
-        js(x5, "toMall", base() + "/mall/", "tok", "sys-1");
-        Intent mall = nextStarted();
-        assertEquals(MallActivity.class.getName(), mall.getComponent().getClassName());
+        Intent mall = opens(MallActivity.class, x5, "toMall", base() + "/mall/", "tok", "sys-1");
         assertEquals(Arrays.asList(base() + "/mall/", "tok", "sys-1"), Arrays.asList(
                 mall.getStringExtra("mUrl"), mall.getStringExtra("token"), mall.getStringExtra("systemId")));
-        js(x5, "IntentPlay", "http://127.0.0.1/a.mp3", "第一课");
-        Intent play = nextStarted();
-        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("第一课", play.getStringExtra("title"));
-        js(x5, "IntentPlayVideo", "http://127.0.0.1/v.mp4", "视频");
-        Intent video = nextStarted();
-        assertEquals(PlayVideoActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/v.mp4", video.getStringExtra("url"));
+        assertEquals("第一课", opens(PlayActivity.class, x5, "IntentPlay", "http://h/a.mp3", "第一课").getStringExtra("title"));
+        assertEquals("http://h/v.mp4", opens(PlayVideoActivity.class, x5, "IntentPlayVideo", "http://h/v.mp4", "视频").getStringExtra("url"));
     }
 
     @Test
@@ -184,42 +160,24 @@ public class WebMainBridgeTest extends WebTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         WebMainActivity main = startMain(null).get();
         X5WebView x5 = web(main);
-        List<Uri[]> back = new ArrayList<>();
-        chooseFile(x5, back);
-        Intent picker = nextStarted();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File photo = new File(main.getFilesDir(), "photo.jpg");
-        new FileOutputStream(photo).close();
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertArrayEquals(new Uri[]{Uri.parse("content://com.gartenix.liugang.provider/files/photo.jpg")}, back.get(0));
-
+        assertArrayEquals(new Uri[]{Uri.parse("content://com.gartenix.liugang.provider/files/photo.jpg")},
+                pickFile(main, x5, main.getFilesDir()));
         js(x5, "selectFile", "/upload", "0");
         assertEquals(Intent.ACTION_GET_CONTENT, nextStarted().getAction());
 
-        js(x5, "openQRCode");
-        Intent scan = nextStarted();
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        Intent scan = opens(CaptureActivity.class, x5, "openQRCode");
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", " QR'1 "));
         assertEquals("javascript:appcall('QR\\'1')", lastUrl(x5));
     }
 
     @Test
     public void fileChooserDeniedHandsNullBack() throws Exception {
-        X5WebView x5 = web(startMain(null).get());
-        List<Uri[]> back = new ArrayList<>();
-        chooseFile(x5, back);
+        List<Uri[]> back = chooseFile(web(startMain(null).get()));
         PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class, nextStarted()).setup().get();
         ask.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(1, back.size());
-        assertNull(back.get(0));
-    }
-
-    static void chooseFile(X5WebView x5, List<Uri[]> back) {
-        ValueCallback<Uri[]> callback = back::add;
-        page(x5).getWebChromeClient().onShowFileChooser((WebView) x5.getView(), callback, null);
-        idle();
+        assertEquals(Collections.singletonList(null), back);
     }
 
     @Test

@@ -1,13 +1,9 @@
 package com.gartenix.liugang.activity;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,8 +13,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
-import android.webkit.ValueCallback;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -32,19 +26,15 @@ import com.gartenix.liugang.utils.util.ActivityManagerUtil;
 import com.gartenix.liugang.view.X5WebView;
 import com.google.gson.Gson;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -54,17 +44,13 @@ public class WebScreensTest extends WebTestBase {
 
     /** JPush hands an opened notification with this URL in its extra to the app's receiver */
     static void openNotification(String url, boolean processAlive) {
-        Context app = RuntimeEnvironment.getApplication();
+        Context app = app();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = task.baseActivity = new ComponentName(app, WebMainActivity.class);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(processAlive ? Collections.singletonList(task) : new ArrayList<>());
         new MyNotificationReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
                 .putExtra("cn.jpush.android.EXTRA", "{\"url\":\"" + url + "\"}"));
-    }
-
-    static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
     @Test
@@ -75,24 +61,20 @@ public class WebScreensTest extends WebTestBase {
         page(x5).pushEntryToHistory(HttpUrl.homeUrl);
         String notice = HttpUrl.homeUrl + "/notice/detail?id=3";
         openNotification(notice, true);
-        Intent empty = nextStarted();
-        assertStarted(EmptyActivity.class, empty);
+        Intent empty = started(EmptyActivity.class);
         assertTrue(Robolectric.buildActivity(EmptyActivity.class, empty).setup().get().isFinishing());
-        Intent relaunch = nextStarted();
-        assertStarted(WebMainActivity.class, relaunch);
+        Intent relaunch = started(WebMainActivity.class);
         main.newIntent(relaunch);
         assertEquals("javascript:toNoticeDetail('" + notice + "')", lastUrl(x5));
 
         ActivityManagerUtil.getInstance().getActivityStack().clear();
         String news = base() + "/app.html#/news/detail?id=9";
         openNotification(news, true);
-        Intent start = nextStarted();
-        assertStarted(WebMainActivity.class, start);
+        Intent start = started(WebMainActivity.class);
         x5 = web(startMain(start).get());
         page(x5).pushEntryToHistory(HttpUrl.homeUrl);
         pageFinished(x5);
-        Intent detail = nextStarted();
-        assertStarted(NewsDetailActivity.class, detail);
+        Intent detail = started(NewsDetailActivity.class);
         assertEquals(news, detail.getStringExtra("news_url"));
         assertEquals(1, detail.getIntExtra("type", 0));
     }
@@ -101,8 +83,7 @@ public class WebScreensTest extends WebTestBase {
     public void notificationWithProcessGoneAndDeepLink() throws Exception {
         String notice = HttpUrl.homeUrl + "/notice/detail?id=4";
         openNotification(notice, false);
-        Intent launch = nextStarted();
-        assertStarted(WebMainActivity.class, launch);
+        Intent launch = started(WebMainActivity.class);
         Bundle extras = launch.getBundleExtra("notification_extras");
         assertEquals(notice, extras.getString("mUrl"));
         X5WebView x5 = web(startMain(launch).get());
@@ -114,16 +95,15 @@ public class WebScreensTest extends WebTestBase {
 
         x5 = web(startMain(new Intent(Intent.ACTION_VIEW, Uri.parse("liugang://open?query=id%3D5&type=1&isCom=0"))).get());
         pageFinished(x5);
-        Intent news = nextStarted();
-        assertStarted(NewsDetailActivity.class, news);
+        Intent news = started(NewsDetailActivity.class);
         assertEquals("id=5&type=1&isCom=0", news.getStringExtra("news_url"));
         assertEquals(0, news.getIntExtra("type", -1));
     }
 
     /** the page of the launcher opens the mall */
-    static ActivityController<MallActivity> openMall(X5WebView home) throws Exception {
-        js(home, "toMall", base() + "/mall/", "tok-m", "sys-m");
-        ActivityController<MallActivity> mall = Robolectric.buildActivity(MallActivity.class, nextStarted()).setup();
+    static MallActivity openMall(X5WebView home) throws Exception {
+        Intent intent = opens(MallActivity.class, home, "toMall", base() + "/mall/", "tok-m", "sys-m");
+        MallActivity mall = Robolectric.buildActivity(MallActivity.class, intent).setup().get();
         idle();
         return mall;
     }
@@ -135,7 +115,7 @@ public class WebScreensTest extends WebTestBase {
     @Test
     public void mallLoadsWithCookiesAndAnswersItsPage() throws Exception {
         X5WebView home = web(startMain(null).get());
-        MallActivity mall = openMall(home).get();
+        MallActivity mall = openMall(home);
         X5WebView x5 = web(mall);
         String mallUrl = base() + "/mall/";
         assertEquals(mallUrl, lastUrl(x5));
@@ -145,12 +125,8 @@ public class WebScreensTest extends WebTestBase {
         }
         js(x5, "contactCall", "95588");
         assertEquals("tel:95588", nextStarted().getDataString());
-        js(x5, "toTaoBaoApp", "https://shop.example/item/2");
-        Intent detail = nextStarted();
-        assertStarted(WebDetailActivity.class, detail);
-        assertEquals("https://shop.example/item/2", detail.getStringExtra("url"));
-        js(x5, "IntentPlayVideo", "http://127.0.0.1/m.mp4", "商品视频");
-        assertStarted(PlayVideoActivity.class, nextStarted());
+        assertEquals("https://shop.example/2", opens(WebDetailActivity.class, x5, "toTaoBaoApp", "https://shop.example/2").getStringExtra("url"));
+        opens(PlayVideoActivity.class, x5, "IntentPlayVideo", "http://h/m.mp4", "商品视频");
 
         js(x5, "weChatPay", "{\"appid\":\"wx1\"}");
         assertEquals(mall.getString(R.string.payment_un_install_wechat), toast());
@@ -170,18 +146,12 @@ public class WebScreensTest extends WebTestBase {
 
     @Test
     public void mallFileChooserBackAndFinish() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(app()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        MallActivity mall = openMall(web(startMain(null).get())).get();
+        MallActivity mall = openMall(web(startMain(null).get()));
         X5WebView x5 = web(mall);
-        List<Uri[]> back = new ArrayList<>();
-        ValueCallback<Uri[]> callback = back::add;
-        page(x5).getWebChromeClient().onShowFileChooser((WebView) x5.getView(), callback, null);
-        Intent picker = nextStarted();
-        File photo = new File(mall.getCacheDir(), "goods.jpg");
-        new FileOutputStream(photo).close();
-        shadowOf(mall).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertArrayEquals(new Uri[]{Uri.parse("content://com.gartenix.liugang.provider/cache/goods.jpg")}, back.get(0));
+        assertArrayEquals(new Uri[]{Uri.parse("content://com.gartenix.liugang.provider/cache/photo.jpg")},
+                pickFile(mall, x5, mall.getCacheDir()));
 
         KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         page(x5).pushEntryToHistory(base() + "/mall/index");
@@ -194,7 +164,7 @@ public class WebScreensTest extends WebTestBase {
         mall.onKeyDown(KeyEvent.KEYCODE_BACK, key);
         assertTrue(mall.isFinishing());
 
-        MallActivity again = openMall(web(startMain(null).get())).get();
+        MallActivity again = openMall(web(startMain(null).get()));
         js(web(again), "finish");
         assertTrue(again.isFinishing());
     }
@@ -202,10 +172,9 @@ public class WebScreensTest extends WebTestBase {
     @Test
     public void newsPageLoadsAndAnswersItsRequests() throws Exception {
         X5WebView home = web(startMain(null).get());
-        js(home, "intentToNews", "id=7&type=1&isCom=0");
-        ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class, nextStarted()).setup();
+        Intent intent = opens(NewsDetailActivity.class, home, "intentToNews", "id=7&type=1&isCom=0");
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         idle();
-        NewsDetailActivity news = controller.get();
         X5WebView x5 = (X5WebView) news.mWebLayout.getChildAt(0);
         assertEquals(base() + "/app.html#/news/detail?id=7&type=1&isCom=0", lastUrl(x5));
 
@@ -247,15 +216,15 @@ public class WebScreensTest extends WebTestBase {
     @Test
     public void detailAudioAndVideoScreensOpenWithUrlAndTitle() throws Exception {
         X5WebView home = web(startMain(null).get());
-        js(home, "intentToWebDetail", base() + "/topic/1");
-        WebDetailActivity detail = Robolectric.buildActivity(WebDetailActivity.class, nextStarted()).setup().get();
+        Intent intent = opens(WebDetailActivity.class, home, "intentToWebDetail", base() + "/topic/1");
+        WebDetailActivity detail = Robolectric.buildActivity(WebDetailActivity.class, intent).setup().get();
         assertEquals("详情", ((TextView) detail.findViewById(R.id.title_bar_title)).getText().toString());
         assertEquals(base() + "/topic/1", lastUrl((X5WebView) detail.findViewById(R.id.web_view)));
 
         String audio = base() + "/a/1.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        js(home, "IntentPlay", audio, "第一课");
-        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, nextStarted()).setup().get();
+        intent = opens(PlayActivity.class, home, "IntentPlay", audio, "第一课");
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
         idle();
         assertEquals("第一课", ((TextView) play.findViewById(R.id.title_bar_title)).getText().toString());
         Button toggle = (Button) play.findViewById(R.id.play_toggle);
@@ -265,8 +234,8 @@ public class WebScreensTest extends WebTestBase {
         toggle.performClick();
         assertEquals(play.getString(R.string.play_pause), toggle.getText().toString());
 
-        js(home, "IntentPlayVideo", base() + "/v/1.mp4", "第一段");
-        PlayVideoActivity video = Robolectric.buildActivity(PlayVideoActivity.class, nextStarted()).setup().get();
+        intent = opens(PlayVideoActivity.class, home, "IntentPlayVideo", base() + "/v/1.mp4", "第一段");
+        PlayVideoActivity video = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
         assertEquals("第一段", ((TextView) video.findViewById(R.id.title_bar_title)).getText().toString());
         VideoView view = (VideoView) video.findViewById(R.id.video_view);
         assertEquals(base() + "/v/1.mp4", shadowOf(view).getVideoURIString());

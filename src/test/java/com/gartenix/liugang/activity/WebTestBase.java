@@ -1,19 +1,27 @@
 package com.gartenix.liugang.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.gartenix.liugang.WebTestApp;
 import com.gartenix.liugang.view.X5WebView;
 import com.lzy.okgo.OkGo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -150,7 +158,44 @@ public abstract class WebTestBase {
     }
 
     static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** the intent of the screen started last, which must be the given one */
+    static Intent started(Class<?> screen) {
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** the page's call opens the given screen; its intent */
+    static Intent opens(Class<?> screen, X5WebView x5, String call, Object... args) throws Exception {
+        js(x5, call, args);
+        return started(screen);
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** the page's file chooser: what the page gets back is added to the list */
+    static List<Uri[]> chooseFile(X5WebView x5) {
+        List<Uri[]> back = new ArrayList<>();
+        ValueCallback<Uri[]> callback = back::add;
+        page(x5).getWebChromeClient().onShowFileChooser((WebView) x5.getView(), callback, null);
+        idle();
+        return back;
+    }
+
+    /** the file chooser with storage granted: the picker opens, a file of the folder picked there comes back */
+    static Uri[] pickFile(Activity screen, X5WebView x5, File folder) throws Exception {
+        List<Uri[]> back = chooseFile(x5);
+        Intent picker = nextStarted();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File photo = new File(folder, "photo.jpg");
+        new FileOutputStream(photo).close();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return back.get(0);
     }
 
     static String toast() {
