@@ -48,6 +48,8 @@ public class AppStart {
         }
 
         static {
+            // the backend is always one on this machine: 127.0.0.1:8080 unless -Durl_ip names another
+            System.setProperty("url_ip", System.getProperty("url_ip", "127.0.0.1:8080"));
             String os = System.getProperty("os.name").toLowerCase();
             String arch = System.getProperty("os.arch");
             boolean shipped = arch.equals("amd64") || arch.equals("x86_64") || (os.contains("mac") && arch.equals("aarch64"));
