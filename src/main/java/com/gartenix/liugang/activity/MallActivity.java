@@ -176,6 +176,9 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
                 }
                 break;
 
+            case 7://播放音频
+                PlayActivity.start(this, msg.getData().getString("title"), msg.getData().getString("url"));
+                break;
             case 8://播放视频
                 //AndroidWebView.IntentPlayVideo(url,name)
                 PlayVideoActivity.start(this, msg.getData().getString("url"), msg.getData().getString("title"));

@@ -655,6 +655,9 @@ public class NewsDetailActivity extends BaseActivity {
                 case 15:
                     loadWebView();
                     break;
+                case 20://设置外网地址
+                    WebMainActivity.setHttpUrl(msg.getData());
+                    break;
 
                 //分享
                 case 18:

@@ -15,6 +15,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Animatable;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -141,6 +145,7 @@ public class WebMainActivity extends BaseActivity {
     private Vibrator vibrator;
     private boolean shaking = false;
     private boolean canShake = true;
+    private SensorManager sensorManager;
     private MyHandler handler;
     private boolean firstLoad = true;
     private boolean pageFinished = false;
@@ -666,6 +671,7 @@ public class WebMainActivity extends BaseActivity {
         appInstallPath = getApplicationContext().getFilesDir().getParent();
         LogUtils.debug("mAppInstallPath" + appInstallPath);
         vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
+        sensorManager = (SensorManager) mActivity.getSystemService(Context.SENSOR_SERVICE);
         handler = new MyHandler(this);
         permissionSetting = new PermissionSetting(this);
         rationale = new RuntimeRationale();
@@ -696,9 +702,35 @@ public class WebMainActivity extends BaseActivity {
         });
     }
 
+    //摇一摇：任一方向的加速度超过阈值时开始摇晃（12），稍后结束（13）
+    private final SensorEventListener shakeListener = new SensorEventListener() {
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            for (float value : event.values) {
+                if (!shaking && Math.abs(value) > 17) {
+                    shaking = true;
+                    handler.sendEmptyMessage(12);
+                    handler.sendEmptyMessageDelayed(13, 1000);
+                }
+            }
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    };
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sensorManager.unregisterListener(shakeListener);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
+        sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                SensorManager.SENSOR_DELAY_UI);
         if (!TextUtils.isEmpty(PrefUtils.getWxCode())) {
             requestOpenId(PrefUtils.getWxCode());
             //用完清空码
@@ -1307,6 +1339,23 @@ public class WebMainActivity extends BaseActivity {
         }).start();
     }
 
+    //设置外网地址及token（主页和新闻页的setHttpUrl）
+    static void setHttpUrl(Bundle data) {
+        if (!TextUtils.isEmpty(data.getString("url"))) {
+            HttpUrl.outerUrl = data.getString("url");
+            PrefUtils.setOtherUrl(data.getString("url"));
+        } else {
+            HttpUrl.outerUrl = HttpUrl.baseUrl;
+            PrefUtils.setOtherUrl(HttpUrl.outerUrl);
+        }
+        if (!TextUtils.isEmpty(data.getString("token"))) {
+            HttpHeaders headers = new HttpHeaders();
+            headers.put(Const.authTokenKey, data.getString("token"));
+            OkGo.getInstance().addCommonHeaders(headers);
+            PrefUtils.setAuthToken(data.getString("token"));
+        }
+    }
+
     private class MyHandler extends Handler {
         private WeakReference<WebMainActivity> activityRef;
         private WebMainActivity activity;
@@ -1462,19 +1511,7 @@ public class WebMainActivity extends BaseActivity {
                             msg.getData().getString("systemId"));
                     break;
                 case 29://设置外网地址
-                    if (!TextUtils.isEmpty(msg.getData().getString("url"))) {
-                        HttpUrl.outerUrl = msg.getData().getString("url");
-                        PrefUtils.setOtherUrl(msg.getData().getString("url"));
-                    } else {
-                        HttpUrl.outerUrl = HttpUrl.baseUrl;
-                        PrefUtils.setOtherUrl(HttpUrl.outerUrl);
-                    }
-                    if (!TextUtils.isEmpty(msg.getData().getString("token"))) {
-                        HttpHeaders headers = new HttpHeaders();
-                        headers.put(Const.authTokenKey, msg.getData().getString("token"));
-                        OkGo.getInstance().addCommonHeaders(headers);
-                        PrefUtils.setAuthToken(msg.getData().getString("token"));
-                    }
+                    setHttpUrl(msg.getData());
                     break;
                 case 30://调用文件选择器
                     uploadUrl = "";

@@ -9,6 +9,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -39,7 +42,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -131,6 +136,26 @@ public class WebMainBridgeTest extends WebTestBase {
 
         js(x5, "finish");
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void shakeStartsThePageShakeOnceUntilThePageEndsIt() throws Exception {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(accelerometer);
+        ActivityController<WebMainActivity> main = startMain(null);
+        X5WebView x5 = web(main.get());
+        SensorEvent shake = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{25, 9.8f, 0}).build();
+        String[] seen = {"javascript:startShake()", "javascript:mark()", "javascript:startShake()"};
+        for (int i = 0; i < seen.length; i++) {
+            x5.loadUrl("javascript:mark()");
+            if (i == 2) js(x5, "endPrizeJs");
+            shadowOf(sensors).sendSensorEventToListeners(shake);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(seen[i], lastUrl(x5));
+        }
+        main.pause();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     static DataSource sound(String asset) throws Exception {

@@ -20,6 +20,7 @@ import android.widget.VideoView;
 import com.gartenix.liugang.R;
 import com.gartenix.liugang.event.PayResultEvent;
 import com.gartenix.liugang.receiver.MyNotificationReceiver;
+import com.gartenix.liugang.utils.Const;
 import com.gartenix.liugang.utils.HttpUrl;
 import com.gartenix.liugang.utils.PrefUtils;
 import com.gartenix.liugang.utils.util.ActivityManagerUtil;
@@ -93,10 +94,14 @@ public class WebScreensTest extends WebTestBase {
         pageFinished(x5);
         assertEquals("javascript:toNoticeDetail('" + notice + "')", lastUrl(x5));
 
-        x5 = web(startMain(new Intent(Intent.ACTION_VIEW, Uri.parse("liugang://open?query=id%3D5&type=1&isCom=0"))).get());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.gartenix.liugang://news?query=id%3D9"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(WebMainActivity.class.getName(), app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        x5 = web(startMain(link).get());
+        assertNull(nextStarted());
         pageFinished(x5);
         Intent news = started(NewsDetailActivity.class);
-        assertEquals("id=5&type=1&isCom=0", news.getStringExtra("news_url"));
+        assertTrue(news.getStringExtra("news_url").startsWith("id=9&type="));
         assertEquals(0, news.getIntExtra("type", -1));
     }
 
@@ -127,6 +132,9 @@ public class WebScreensTest extends WebTestBase {
         assertEquals("tel:95588", nextStarted().getDataString());
         assertEquals("https://shop.example/2", opens(WebDetailActivity.class, x5, "toTaoBaoApp", "https://shop.example/2").getStringExtra("url"));
         opens(PlayVideoActivity.class, x5, "IntentPlayVideo", "http://h/m.mp4", "商品视频");
+        Intent play = opens(PlayActivity.class, x5, "IntentPlay", "http://h/m.mp3", "商品音频");
+        assertEquals("http://h/m.mp3", play.getStringExtra("url"));
+        assertEquals("商品音频", play.getStringExtra("title"));
 
         js(x5, "weChatPay", "{\"appid\":\"wx1\"}");
         assertEquals(mall.getString(R.string.payment_un_install_wechat), toast());
@@ -179,7 +187,8 @@ public class WebScreensTest extends WebTestBase {
         assertEquals(base() + "/app.html#/news/detail?id=7&type=1&isCom=0", lastUrl(x5));
 
         String outer = "http://localhost:" + server.getPort();
-        js(home, "setHttpUrl", outer, "");
+        js(x5, "setHttpUrl", outer, "tok-n");
+        assertEquals(outer, PrefUtils.getOtherUrl());
         String body = "{\"code\":\"1\",\"data\":{\"title\":\"新闻\"}}";
         answer("/news/get", body);
         String[][] calls = {
@@ -194,6 +203,7 @@ public class WebScreensTest extends WebTestBase {
             until(() -> lastUrl(x5).endsWith(",'" + id + "')"));
             assertEquals("javascript: onNews(" + new Gson().toJson(body) + ",'" + id + "')", lastUrl(x5));
             assertEquals(calls[i][2] + ":" + server.getPort(), requests.get(0).getHeader("Host"));
+            assertEquals("tok-n", requests.get(0).getHeader(Const.authTokenKey));
         }
         assertEquals("id=7", requests.get(0).getBody().readUtf8());
 

@@ -117,6 +117,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
     private int fromSource;
     private long   playBeginTime;
     private int    page             = 1;
+    private int    firstPage        = 1;
     private String albumId;
     private String historyTrackId;
     private int    currentIndex;
@@ -534,9 +535,11 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             return;
         }
 
-        // The page number is advanced before the request. onError puts tempPage back so that a
-        // failed next or previous page can be asked for again.
+        // The chapter list holds the pages firstPage to page. The next page follows page, the
+        // previous one precedes firstPage and stops at page 1. The number is advanced before the
+        // request; onError puts it back so that a failed page can be asked for again.
         final int tempPage = page;
+        final int tempFirstPage = firstPage;
         if (isLoadMore) {
             if (1 == page) {
                 page = 2;
@@ -544,19 +547,17 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                 page++;
             }
         } else if (isLoadPrevious) {
-            if (page > 1) {
-                page--;
+            if (firstPage <= 1) {
+                return;
             }
+            firstPage--;
         } else {
             page = 1;
+            firstPage = 1;
         }
 
         Map<String, String> params = new HashMap<>();
-        // page is 0 only when the last-play response set it to 0 and a previous page is then asked
-        // for. The page parameter is then left out of the request.
-        if (page != 0) {
-            params.put("page", "" + page);
-        }
+        params.put("page", "" + (isLoadPrevious ? firstPage : page));
         params.put("count", "" + Const.pageSize);
         params.put("album_id", albumId);
 
@@ -605,7 +606,9 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                     if (null != tracks && tracks.size() > 0) {
                         // Inserted at position 0 so the list stays in album order.
                         chapterAdapter.addData(0, tracks);
-                        playerManager.setPlayList(chapterAdapter.getData(), playerManager.getCurrentIndex());
+                        // The rows in front shift the current track by the page's size.
+                        currentIndex += tracks.size();
+                        playerManager.setPlayList(chapterAdapter.getData(), playerManager.getCurrentIndex() + tracks.size());
                         if (isPlayPrevious) {
                             // The previous page was put in front, so its last row, tracks.size() -
                             // 1, is the track just before the old first row.
@@ -644,6 +647,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             public void onError(int code, String message) {
                 if (isLoadMore || isLoadPrevious) {
                     page = tempPage;
+                    firstPage = tempFirstPage;
                     chapterAdapter.loadMoreFail();
                 } else {
                     showLoadError();
@@ -684,10 +688,9 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             @Override
             public void onSuccess(@Nullable LastPlayTrackList lastPlayTrackList) {
                 hideLoadingView();
-                // The page and the album total come from the last-play response. totalTrackCount
-                // gates the "next" button and the auto-advance in onSoundPlayComplete; while it is
-                // 0 both do nothing.
-                page = lastPlayTrackList.getPageid();
+                // The album total comes from the last-play response. totalTrackCount gates the
+                // "next" button and the auto-advance in onSoundPlayComplete; while it is 0 both do
+                // nothing.
                 totalTrackCount = lastPlayTrackList.getTotalCount();
 
                 // fromSource 0 plays the list taken from the player in initData, at the intent's
@@ -702,6 +705,8 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                 if (fromSource == 1) {
                     List<Track> tracks = lastPlayTrackList.getTracks();
                     if (null != tracks && tracks.size() > 0) {
+                        // The list is then the response's page alone.
+                        page = firstPage = lastPlayTrackList.getPageid();
                         chapterAdapter.setNewData(tracks);
                         if (!trackLocated && fromSource == 1) {
                             for (int i = 0; i < chapterAdapter.getData().size(); i++) {
@@ -907,9 +912,9 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
         if (direction == 1) { // previous
             if (playerManager != null && playerManager.isConnected() && null != playerManager.getPlayList() && playerManager.getPlayList().size() > 0) {
                 // The first track is reached at index 0 for fromSource 0. For fromSource 1 it is
-                // reached only at index 0 on page 1; index 0 on a later page loads the previous
-                // page instead.
-                if ((fromSource == 0 && playerManager.getCurrentIndex() == 0) || fromSource == 1 && playerManager.getCurrentIndex() == 0 && page == 1) {
+                // reached only at index 0 when the list starts at page 1; index 0 of a list that
+                // starts at a later page loads the previous page instead.
+                if ((fromSource == 0 && playerManager.getCurrentIndex() == 0) || fromSource == 1 && playerManager.getCurrentIndex() == 0 && firstPage == 1) {
                     ToastUtils.show(R.string.ximalaya_play_first);
                     mBtnPreSound.setEnabled(true);
                 } else if (fromSource == 1 && playerManager.getCurrentIndex() == 0) {

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gartenix.liugang.R;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -22,6 +23,7 @@ import com.ximalaya.ting.android.opensdk.model.PostResponse;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.history.PlayHistory;
 import com.ximalaya.ting.android.opensdk.model.history.PlayHistoryList;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import org.junit.After;
@@ -54,8 +56,8 @@ public class BookPlayerTest {
         XmPlayerManager.release();
     }
 
-    /** The intent that a tap on chapter (0-based) of album row opens the player with: list, detail, 节目 tab. */
-    private static Intent chapterTap(int albumRow, int chapter) {
+    /** The intent that a tap on chapter (0-based) of album row opens the player with: list, detail, 节目 tab (its second page loaded first if asked). */
+    private static Intent chapterTap(int albumRow, int chapter, boolean secondPage) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookListActivity.class).putExtra("categoryId", "3");
         Activity list = Robolectric.buildActivity(BookListActivity.class, intent).setup().get();
         idle();
@@ -65,7 +67,7 @@ public class BookPlayerTest {
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
         RecyclerView chapters = detail.findViewById(R.id.recycler_chapter);
-        if (chapter >= 10) {
+        if (secondPage) {
             toEnd(chapters);
         }
         tap(chapters, chapter);
@@ -115,7 +117,7 @@ public class BookPlayerTest {
 
     @Test
     public void playerPlaysSeeksMovesAndShowsItsChapters() {
-        Activity player = play(chapterTap(0, 8)).get();
+        Activity player = play(chapterTap(0, 8, false)).get();
         assertEquals("正在播放", text(player.findViewById(R.id.title_bar_title)));
         assertEquals("章30109", track(player));
         assertEquals("讲30109", text(player.findViewById(R.id.tv_introduction)));
@@ -171,7 +173,7 @@ public class BookPlayerTest {
 
     @Test
     public void playerListsRelatedAlbumsAndMoreOpensTheirScreen() {
-        Activity player = play(chapterTap(0, 0)).get();
+        Activity player = play(chapterTap(0, 0, false)).get();
         assertTrue(player.findViewById(R.id.ll_related).isShown());
         RecyclerView related = player.findViewById(R.id.recycler_related);
         assertEquals(Arrays.asList("专辑302", "简介302", "12.0万", "专辑303", "简介303", "12.0万"), texts(related));
@@ -181,6 +183,53 @@ public class BookPlayerTest {
         assertEquals("30101", more.getStringExtra("trackId"));
         tap(related, 1);
         assertEquals("专辑303", ((Album) shadowOf(player).getNextStartedActivity().getParcelableExtra("Album")).getAlbumTitle());
+    }
+
+    @Test
+    public void nextAndPreviousPagesFollowTheListOnceFromDetailAndHistory() throws Exception {
+        catalog(category(3, "有声书", "", album(301, "", 23)));
+        ActivityController<BookPlayActivity> controller = play(chapterTap(0, 4, true));
+        Activity player = controller.get();
+        for (int i = 0; i < 16; i++) {
+            click(player, R.id.next_sound);
+        }
+        assertEquals("章30121", track(player));
+        List<?> rows = ((BaseQuickAdapter<?, ?>) ((RecyclerView) player.findViewById(R.id.recycler_chapter)).getAdapter()).getData();
+        assertEquals(23, rows.size());
+        for (int i = 0; i < 23; i++) {
+            assertEquals(30101 + i, ((Track) rows.get(i)).getDataId());
+        }
+        for (int i = 0; i < 6; i++) {
+            click(player, R.id.pre_sound);
+        }
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        controller.pause().stop().destroy();
+
+        // from the history the list is chapter 15's page; rows 0 scrolled into view load page 1 once, the end page 3
+        Activity history = Robolectric.buildActivity(PlayHistoryActivity.class).setup().get();
+        idle();
+        tap((RecyclerView) history.findViewById(R.id.recycler_history), 0);
+        idle(1000);
+        player = play(shadowOf(history).getNextStartedActivityForResult().intent).get();
+        assertEquals("章30115", track(player));
+        click(player, R.id.iv_chapter_show);
+        RecyclerView chapters = player.findViewById(R.id.recycler_chapter);
+        for (int i = 0; i < 3; i++) {
+            chapters.scrollToPosition(0);
+            idle();
+            chapters.scrollToPosition(19);
+            idle();
+        }
+        toEnd(chapters);
+        rows = ((BaseQuickAdapter<?, ?>) chapters.getAdapter()).getData();
+        assertEquals(23, rows.size());
+        for (int i = 0; i < 23; i++) {
+            assertEquals(30101 + i, ((Track) rows.get(i)).getDataId());
+        }
+        assertEquals("章30115", track(player));
+        click(player, R.id.next_sound);
+        assertEquals("章30116", track(player));
     }
 
     @Test
@@ -199,7 +248,7 @@ public class BookPlayerTest {
             }
         });
         for (int[] play : new int[][]{{1, 1}, {0, 4}}) {
-            ActivityController<BookPlayActivity> controller = play(chapterTap(play[0], play[1]));
+            ActivityController<BookPlayActivity> controller = play(chapterTap(play[0], play[1], false));
             controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             idle();
             controller.pause().stop().destroy();
@@ -229,7 +278,7 @@ public class BookPlayerTest {
 
     @Test
     public void notificationActionsToggleAndClose() throws Exception {
-        Activity player = play(chapterTap(0, 0)).get();
+        Activity player = play(chapterTap(0, 0, false)).get();
         NotificationManager manager = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
