@@ -208,7 +208,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
         if (packageName == null || "".equals(packageName))
             return false;
         try {
-            mActivity.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            mActivity.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -269,7 +269,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                return ShopAppUtil.openOtherSite(mActivity, mallUrl, url);
             }
         });
 
@@ -396,7 +396,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
                 .getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webView.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         if (NetworkUtils.isNetworkConnected(mActivity)) {
             mallUrl = getIntent().getStringExtra("mUrl");
             token = getIntent().getStringExtra("token");
@@ -786,7 +786,12 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
         @JavascriptInterface
         @Keep
         public void refreshInfo() {
-            webView.loadUrl(mallUrl);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(mallUrl);
+                }
+            });
         }
 
 

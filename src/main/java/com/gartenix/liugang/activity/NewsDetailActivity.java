@@ -28,6 +28,7 @@ import com.gartenix.liugang.utils.App;
 import com.gartenix.liugang.utils.Const;
 import com.gartenix.liugang.utils.HttpUrl;
 import com.gartenix.liugang.utils.NetworkUtils;
+import com.gartenix.liugang.utils.ShopAppUtil;
 import com.gartenix.liugang.utils.WxShareUtils;
 import com.gartenix.liugang.utils.status.Eyes;
 import com.gartenix.liugang.utils.util.ActivityManagerUtil;
@@ -57,6 +58,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.net.URL;
@@ -148,7 +150,7 @@ public class NewsDetailActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                return false;
+                return ShopAppUtil.openOtherSite(mContext, newsUrl, str);
             }
         });
 
@@ -347,6 +349,7 @@ public class NewsDetailActivity extends BaseActivity {
 
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                return;
             }
             String baseUrl;
             if (TextUtils.isEmpty(useBackup) && !isCom) {
@@ -509,13 +512,15 @@ public class NewsDetailActivity extends BaseActivity {
                 try {
                     android.os.Message msg = new android.os.Message();
                     msg.what = 18;
-                    shareBitmap = BitmapFactory.decodeStream(new URL(HttpUrl.outerUrl + imgUrl).openStream());
-                    if (null != shareBitmap) {
-                        msg.obj = Bitmap.createScaledBitmap(shareBitmap, 150,
+                    InputStream in = new URL(HttpUrl.outerUrl + imgUrl).openStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    if (null != bitmap) {
+                        msg.obj = Bitmap.createScaledBitmap(bitmap, 150,
                                 150, true);
                         // createScaledBitmap may hand back the source bitmap itself
-                        if (msg.obj != shareBitmap) {
-                            shareBitmap.recycle();
+                        if (msg.obj != bitmap) {
+                            bitmap.recycle();
                         }
                     }
                     Bundle bundle = new Bundle();
@@ -527,6 +532,7 @@ public class NewsDetailActivity extends BaseActivity {
                     handler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.show(getString(R.string.service_error));
                 }
             }
         }).start();

@@ -118,6 +118,7 @@ import com.yzq.zxinglibrary.bean.ZxingConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -201,6 +202,7 @@ public class WebMainActivity extends BaseActivity {
         LogUtils.debug("main-onDestroy==" + getTaskId());
         EventBus.getDefault().unregister(this);
         if (mediaPlayer != null) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if (vibrator != null && vibrator.hasVibrator()) {
@@ -343,11 +345,15 @@ public class WebMainActivity extends BaseActivity {
                 try {
                     Message message = new Message();
                     message.what = 18;
-                    shareBitmap = BitmapFactory.decodeStream(new URL(HttpUrl.baseUrl + imgUrl)
-                            .openStream());
-                    if (shareBitmap != null) {
-                        message.obj = Bitmap.createScaledBitmap(shareBitmap, 150, 150, true);
-                        shareBitmap.recycle();
+                    InputStream in = new URL(HttpUrl.baseUrl + imgUrl).openStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    if (bitmap != null) {
+                        message.obj = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+                        // createScaledBitmap may hand back the source bitmap itself
+                        if (message.obj != bitmap) {
+                            bitmap.recycle();
+                        }
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
@@ -358,6 +364,7 @@ public class WebMainActivity extends BaseActivity {
                     handler.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.show(getString(R.string.service_error));
                 }
             }
         }).start();
@@ -385,7 +392,7 @@ public class WebMainActivity extends BaseActivity {
                     startActivity(intent);
                     return true;
                 }
-                return false;
+                return ShopAppUtil.openOtherSite(mActivity, HttpUrl.homeUrl, url);
             }
 
             @Override
@@ -562,8 +569,8 @@ public class WebMainActivity extends BaseActivity {
         JsInterface jsInterface = new JsInterface(this);
         webView.addJavascriptInterface(jsInterface, "AndroidWebView");
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
-        // 开启混合模式加载
-        webSetting.setMixedContentMode(0);
+        // 不加载混合内容（https页面中的http资源）
+        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         if (!TextUtils.isEmpty(PrefUtils.getOtherUrl())) {
             HttpUrl.outerUrl = PrefUtils.getOtherUrl();
         }
@@ -592,6 +599,7 @@ public class WebMainActivity extends BaseActivity {
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor()
                     , fileDescriptor.getStartOffset(),
                     fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
             mediaPlayer.start();
@@ -612,6 +620,7 @@ public class WebMainActivity extends BaseActivity {
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(),
                     fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
             mediaPlayer.start();
@@ -981,7 +990,12 @@ public class WebMainActivity extends BaseActivity {
         @JavascriptInterface
         @Keep
         public void refreshInfo() {
-            webView.loadUrl(homeUrl);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(homeUrl);
+                }
+            });
         }
 
         //设置极光推送Push

@@ -111,7 +111,6 @@ public class PrefUtils {
 
     public static void saveUserInfo(LecturerDetailBean.RowsBean userBean, String authToken) {
         saveString(App.getContext(), "user_id", userBean.getId());
-        saveString(App.getContext(), "user_pass_word", userBean.getPassword());
         saveString(App.getContext(), "user_word", userBean.getUserName());
         saveString(App.getContext(), "user_icon", userBean.getUserHeadImg());
         saveString(App.getContext(), "user_name", userBean.getUserRealName());

@@ -39,7 +39,7 @@ public class ShopAppUtil {
 
         if (isAppInstalled(context, "com.xunmeng.pinduoduo")) {
             if (url.startsWith("https://mobile.yangkeduo.com/app.html?launch_url=")) {
-                url = url.replaceFirst("https://mobile.yangkeduo.com/app.html?launch_url=", "pinduoduo://com.xunmeng.pinduoduo/");
+                url = url.substring("https://mobile.yangkeduo.com/app.html?launch_url=".length());
             }
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
@@ -87,6 +87,20 @@ public class ShopAppUtil {
 
 
     /**
+     * 链接不在当前页面的站点时交给外部浏览器打开，不在页面中加载
+     *
+     * @return 已交给外部打开时为true
+     */
+    public static boolean openOtherSite(Context context, String pageUrl, String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null || host.equals(Uri.parse(pageUrl).getHost())) {
+            return false;
+        }
+        openViewIntent(context, url);
+        return true;
+    }
+
+    /**
      * 检查手机上是否安装了指定的软件
      *
      * @param packageName：应用包名
@@ -95,8 +109,7 @@ public class ShopAppUtil {
         if (packageName == null || "".equals(packageName))
             return false;
         try {
-            context.getPackageManager().getApplicationInfo(packageName,
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

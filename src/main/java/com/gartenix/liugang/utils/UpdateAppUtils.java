@@ -243,7 +243,8 @@ public class UpdateAppUtils {
                     progress = (downloadSize / (float) fileSize) * 100;
                     //更新进度条
                     publishProgress((int) progress);
-                    if (downloadSize >= fileSize) {
+                    // 没有Content-Length（-1）时读到流结束
+                    if (fileSize > 0 && downloadSize >= fileSize) {
                         break;
                     }
                 }
@@ -285,6 +286,15 @@ public class UpdateAppUtils {
 
         @Override
         protected void onPostExecute(Integer result) {
+            //下载失败：不安装，恢复提示以便重试
+            if (result == null) {
+                ToastUtils.show(activity.getString(R.string.service_error));
+                promptLayout.setVisibility(View.VISIBLE);
+                closeLayout.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.GONE);
+                downloadTask = null;
+                return;
+            }
             progressBar.setProgress(100);
             progressText.setText(100 + "%");
             installApk(Environment.getExternalStorageDirectory() + "/Download/" + apkFileName);

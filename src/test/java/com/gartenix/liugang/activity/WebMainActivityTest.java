@@ -49,6 +49,11 @@ public class WebMainActivityTest extends WebTestBase {
         }
         assertFalse(PrefUtils.getPhoneImei().isEmpty());
         assertNotNull(page(x5).getJavascriptInterface("AndroidWebView"));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((android.webkit.WebView) x5.getView()).getSettings().getMixedContentMode());
+        assertFalse(navigate(x5, HttpUrl.homeUrl + "/course/list"));
+        assertTrue(navigate(x5, "http://other.example/page"));
+        assertEquals("http://other.example/page", nextStarted().getDataString());
     }
 
     @Test
@@ -90,12 +95,19 @@ public class WebMainActivityTest extends WebTestBase {
     @Test
     public void updateDialogDownloadsToDownloadFolderAndInstalls() throws Exception {
         answer(NEWEST, "{\"code\":\"1\",\"data\":{\"isForce\":1,\"msg\":\"修复问题\",\"appAttachId\":\"apk7\"}}");
-        answers.put("/API-RESOURCE/webView", new MockResponse().setBody(new Buffer().write(new byte[5000])));
+        answers.put("/API-RESOURCE/webView", new MockResponse().setResponseCode(500));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         startMain(null);
         until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        dialog.findViewById(R.id.tv_submit).performClick();
+        until(() -> dialog.findViewById(R.id.rl_prompt).getVisibility() == View.VISIBLE);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.service_error), toast());
+        assertNull(nextStarted());
+
+        // a download with no Content-Length is read to its end
+        answers.put("/API-RESOURCE/webView", new MockResponse().setChunkedBody(new Buffer().write(new byte[5000]), 1000));
         dialog.findViewById(R.id.tv_submit).performClick();
         TextView progress = (TextView) dialog.findViewById(R.id.tv_progress);
         until(() -> "100%".equals(progress.getText().toString()));

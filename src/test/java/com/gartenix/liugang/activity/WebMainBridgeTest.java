@@ -85,7 +85,9 @@ public class WebMainBridgeTest extends WebTestBase {
         js(x5, "clearCache");
         assertEquals("javascript:cacheSizeCallback('0.0M')", lastUrl(x5));
         assertFalse(cached.exists());
-        js(x5, "refreshInfo");
+        jsOnBridgeThread(x5, "refreshInfo");
+        assertEquals("javascript:cacheSizeCallback('0.0M')", lastUrl(x5));
+        idle();
         assertEquals(HttpUrl.homeUrl, lastUrl(x5));
     }
 

@@ -145,8 +145,16 @@ public class WebScreensTest extends WebTestBase {
         until(() -> lastUrl(x5).startsWith("javascript:getPayStatus(1,"));
         assertEquals("订单支付失败", toast());
 
-        js(x5, "refreshInfo");
+        x5.loadUrl("javascript:mark()");
+        jsOnBridgeThread(x5, "refreshInfo");
+        assertEquals("javascript:mark()", lastUrl(x5));
+        idle();
         assertEquals(mallUrl, lastUrl(x5));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((android.webkit.WebView) x5.getView()).getSettings().getMixedContentMode());
+        assertFalse(navigate(x5, base() + "/mall/goods/1"));
+        assertTrue(navigate(x5, "http://other.example/shop"));
+        assertEquals("http://other.example/shop", nextStarted().getDataString());
         js(x5, "toLogin");
         assertEquals("javascript:toLogin()", lastUrl(home));
         assertTrue(mall.isFinishing());
@@ -185,6 +193,9 @@ public class WebScreensTest extends WebTestBase {
         idle();
         X5WebView x5 = (X5WebView) news.mWebLayout.getChildAt(0);
         assertEquals(base() + "/app.html#/news/detail?id=7&type=1&isCom=0", lastUrl(x5));
+        assertFalse(navigate(x5, base() + "/app.html#/news/detail?id=8"));
+        assertTrue(navigate(x5, "http://other.example/news"));
+        assertEquals("http://other.example/news", nextStarted().getDataString());
 
         String outer = "http://localhost:" + server.getPort();
         js(x5, "setHttpUrl", outer, "tok-n");

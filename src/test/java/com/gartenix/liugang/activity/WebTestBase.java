@@ -137,6 +137,27 @@ public abstract class WebTestBase {
         throw new NoSuchMethodException(name);
     }
 
+    /** the page calls a bridge method with no arguments as a device runs it, on the bridge's own thread */
+    static void jsOnBridgeThread(com.tencent.smtt.sdk.WebView x5, String name) throws Exception {
+        Object bridge = page(x5).getJavascriptInterface("AndroidWebView");
+        Method method = bridge.getClass().getDeclaredMethod(name);
+        method.setAccessible(true);
+        Thread thread = new Thread(() -> {
+            try {
+                method.invoke(bridge);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        thread.start();
+        thread.join();
+    }
+
+    /** the page navigates to url: true when the app keeps it out of the web view */
+    static boolean navigate(com.tencent.smtt.sdk.WebView x5, String url) {
+        return page(x5).getWebViewClient().shouldOverrideUrlLoading((WebView) x5.getView(), url);
+    }
+
     /** the page finished loading its current URL */
     static void pageFinished(com.tencent.smtt.sdk.WebView x5) {
         ShadowWebView page = page(x5);

@@ -3,6 +3,8 @@ package com.gartenix.liugang.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,7 +56,8 @@ public class UtilsTest {
         PrefUtils.setWxCode("wx-code");
         PrefUtils.saveUserInfo(user(2, "1"), "token-1");
         assertEquals("zhang", PrefUtils.getUserWord());
-        assertEquals("pw", PrefUtils.getUserPassWord());
+        assertEquals("", PrefUtils.getUserPassWord());
+        assertFalse(PrefUtils.getPreferences(app).getAll().containsValue("pw"));
         assertEquals("token-1", PrefUtils.getAuthToken());
         assertEquals("u1", PrefUtils.getString2(app, "user_id", ""));
         assertTrue(PrefUtils.getBoolean2(app, "user_is_teacher", false));
@@ -149,5 +153,17 @@ public class UtilsTest {
         assertTrue(secondDialog.isShowing());
         dialogUtils.dismissLoadingDialog();
         assertFalse(secondDialog.isShowing());
+    }
+
+    @Test
+    public void pinduoduoWebLinkOpensTheAppWithItsSchemeOnce() {
+        PackageInfo pinduoduo = new PackageInfo();
+        pinduoduo.packageName = "com.xunmeng.pinduoduo";
+        pinduoduo.applicationInfo = new ApplicationInfo();
+        pinduoduo.applicationInfo.packageName = pinduoduo.packageName;
+        Shadows.shadowOf(app.getPackageManager()).installPackage(pinduoduo);
+        ShopAppUtil.openPinduoduoUrl(app, "拼多多", "https://mobile.yangkeduo.com/app.html?launch_url=goods.html?goods_id=5");
+        assertEquals("pinduoduo://com.xunmeng.pinduoduo/goods.html?goods_id=5",
+                Shadows.shadowOf(app).getNextStartedActivity().getDataString());
     }
 }
