@@ -25,9 +25,7 @@ import com.gartenix.liugang.utils.util.StatusBarUtil;
 import com.gartenix.liugang.view.PageTabStrip;
 import com.gartenix.liugang.view.TitleBar;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
-import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 /**
  * Shows one album's cover, title, announcer and update time above two tabs: the introduction and
@@ -126,9 +124,7 @@ public class BookDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Both the player and the request SDK are released every time this screen is destroyed.
-        XmPlayerManager.release();  //释放播放器资源
-        CommonRequest.release();
+        // The player and the request SDK are shared with the other screens, which release them.
         super.onDestroy();
     }
 

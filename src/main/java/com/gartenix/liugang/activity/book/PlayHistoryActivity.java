@@ -222,6 +222,10 @@ public class PlayHistoryActivity extends BaseActivity implements Handler.Callbac
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            // Drops a pending connection check so no poll opens the player after this screen is gone.
+            handler.removeMessages(2);
+        }
         super.onDestroy();
     }
 }

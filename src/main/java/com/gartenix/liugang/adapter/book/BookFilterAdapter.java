@@ -43,22 +43,31 @@ public class BookFilterAdapter extends BaseQuickAdapter<MetaData, BaseViewHolder
     }
 
     protected void bindFilter(BaseViewHolder helper, MetaData item) {
-        // Captured at bind time and used later by the click listener as the map key.
+        // The row's position at bind time finds its recorded pick; the click listener reads the
+        // position again when a cell is tapped, since a recycled row view may hold another row.
         final int layoutPosition = helper.getLayoutPosition();
         if (TextUtils.isEmpty(item.getDisplayName())) {
             item.setDisplayName("");
         }
         helper.setText(R.id.tv_display_name, item.getDisplayName());
         RecyclerView rv = helper.getView(R.id.recycler_list);
+        // A rebound row view keeps the spacing decoration and the click listener of its first bind.
+        boolean firstBind = rv.getItemDecorationCount() == 0;
         rv.setRecycledViewPool(recycledViewPool);
         // Three columns. This must match the span count of 3 passed to the spacing decoration.
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         rv.setLayoutManager(layoutManager);
-        // A new inner adapter is built each time this row is bound.
+        // A new inner adapter is built each time this row is bound; it highlights the row's recorded pick.
         BookFilterItemAdapter adapter = new BookFilterItemAdapter(R.layout.item_book_filter_list, item.getAttributes());
-        rv.addItemDecoration(new GridSpacingItemDecoration(3, mContext.getResources().getDimensionPixelSize(R.dimen.x24),
-                mContext.getResources().getDimensionPixelSize(R.dimen.y22), false));
+        adapter.setSelectedPosition(adapter.getData().indexOf(selectedAttributes.get(layoutPosition)));
+        if (firstBind) {
+            rv.addItemDecoration(new GridSpacingItemDecoration(3, mContext.getResources().getDimensionPixelSize(R.dimen.x24),
+                    mContext.getResources().getDimensionPixelSize(R.dimen.y22), false));
+        }
         rv.setAdapter(adapter);
+        if (!firstBind) {
+            return;
+        }
         rv.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -67,7 +76,7 @@ public class BookFilterAdapter extends BaseQuickAdapter<MetaData, BaseViewHolder
                 mAdapter.setSelectedPosition(position);
                 if (BookFilterAdapter.this.selectedAttributes != null) {
                     Attributes categoriesBean = (Attributes) mAdapter.getData().get(position);
-                    BookFilterAdapter.this.selectedAttributes.put(layoutPosition, categoriesBean);
+                    BookFilterAdapter.this.selectedAttributes.put(helper.getLayoutPosition(), categoriesBean);
                 }
             }
         });

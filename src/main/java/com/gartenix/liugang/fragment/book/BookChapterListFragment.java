@@ -206,8 +206,7 @@ public class BookChapterListFragment extends BaseFragment implements Handler.Cal
 
     @Override
     public void onDestroyView() {
-        // Releases the request client when the view goes away.
-        CommonRequest.release();
+        // The request client is shared with the other screens, which release it.
         super.onDestroyView();
     }
 

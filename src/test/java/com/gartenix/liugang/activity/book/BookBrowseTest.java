@@ -14,14 +14,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.ximalaya.ting.android.opensdk.model.album.Album;
+import com.ximalaya.ting.android.opensdk.model.metadata.Attributes;
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import com.gartenix.liugang.R;
+import com.gartenix.liugang.adapter.book.BookFilterAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +33,7 @@ import java.text.SimpleDateFormat;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Map;
 
 /** Jobs 1, 2, 3 and 5 of the audiobook module: categories, album list, album detail, related albums. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,13 +194,43 @@ public class BookBrowseTest {
         assertEquals("专辑312", ((Album) next.getParcelableExtra("Album")).getAlbumTitle());
     }
 
+    private static RecyclerView grid(RecyclerView rows, int position) {
+        return row(rows, position).findViewById(R.id.recycler_list);
+    }
+
+    @Test
+    public void filterRowsScrolledOffAndBackKeepTheirPicksAndSpacing() throws Exception {
+        String[] meta = new String[8];
+        for (int r = 0; r < 8; r++) {
+            String[] attrs = new String[12];
+            for (int a = 0; a < 12; a++) {
+                attrs[a] = "{\"attr_key\": \"k" + r + "\", \"attr_value\": \"v" + a + "\", \"display_name\": \"" + r + "-" + a + "\"}";
+            }
+            meta[r] = "{\"display_name\": \"维" + r + "\", \"attributes\": [" + String.join(",", attrs) + "]}";
+        }
+        catalog(category(3, "有声书", String.join(",", meta)));
+        RecyclerView rows = albumList().findViewById(R.id.sort_recycler);
+        tap(grid(rows, 0), 1);
+        for (int r = 1; r < 7; r++) {
+            row(rows, r); // scrolled row by row, so row views are recycled for later rows
+        }
+        tap(grid(rows, 7), 2);
+        assertTrue(row(grid(rows, 0), 1).isSelected());
+        assertEquals(1, grid(rows, 0).getItemDecorationCount());
+        Map<Integer, Attributes> picks = ((BookFilterAdapter) rows.getAdapter()).getSelectedAttributes();
+        assertEquals("[0, 7]", picks.keySet().toString());
+        assertEquals("0-1", picks.get(0).getDisplayName());
+        assertEquals("7-2", picks.get(7).getDisplayName());
+    }
+
     @Test
     public void albumDetailShowsHeaderTabsIntroAndPagedChaptersAndATapOpensThePlayer() throws Exception {
         audiobooks();
         RecyclerView list = albumList().findViewById(R.id.recycler_book_list);
         tap(list, 0);
         Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
-        Activity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        ActivityController<BookDetailActivity> controller = Robolectric.buildActivity(BookDetailActivity.class, intent).setup();
+        Activity detail = controller.get();
         idle();
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(UPDATED));
         assertEquals("专辑详情", text(detail.findViewById(R.id.title_bar_title)));
@@ -223,6 +258,13 @@ public class BookBrowseTest {
         assertEquals("301", play.getStringExtra("albumId"));
         assertEquals(2, play.getIntExtra("position", -1));
         assertEquals("30103", play.getStringExtra("historyTrackId"));
+
+        // leaving the detail screen keeps the shared player playing
+        XmPlayerManager.getInstance(detail).play();
+        idle();
+        controller.pause().stop().destroy();
+        assertTrue(XmPlayerManager.getInstance(detail).isPlaying());
+        XmPlayerManager.release();
     }
 
     @Test
