@@ -46,7 +46,6 @@ import com.lzy.okgo.cookie.CookieJarImpl;
 import com.lzy.okgo.cookie.store.SPCookieStore;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -62,7 +61,6 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -210,10 +208,10 @@ public class NewsDetailActivity extends BaseActivity {
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         webView.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
-        String appCachePath = getDir("appcache", 0).getPath();
+        String appCachePath = getDir("appcache", Context.MODE_PRIVATE).getPath();
         webSetting.setAppCachePath(appCachePath);
-        webSetting.setDatabasePath(getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        webSetting.setDatabasePath(getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         if (getIntent().getIntExtra("type", 0) == 1) {
@@ -262,13 +260,13 @@ public class NewsDetailActivity extends BaseActivity {
          */
         @JavascriptInterface
         @Keep
-        public void setHttpUrl(String imeiInfo, String userID) {
-            LogUtils.log(imeiInfo + "--" + userID);
+        public void setHttpUrl(String url, String token) {
+            LogUtils.log(url + "--" + token);
             android.os.Message msg = new android.os.Message();
             msg.what = 20;
             Bundle bundle = new Bundle();
-            bundle.putString("url", imeiInfo);
-            bundle.putString("token", userID);
+            bundle.putString("url", url);
+            bundle.putString("token", token);
             msg.setData(bundle);
             handler.sendMessage(msg);
         }
@@ -296,45 +294,44 @@ public class NewsDetailActivity extends BaseActivity {
         public void asyncHttpRequestCommon(String asyncData, final String callbackId, final String callbackFunction, String useBackup) {
             String url = "";
             String type = "GET";
-            ArrayList params = new ArrayList();
-            HttpParams post1Params = new HttpParams();
+            HttpParams postParams = new HttpParams();
             boolean isCom = false;
             try {
-                JSONObject jColor = new JSONObject(asyncData);
-                if (!TextUtils.isEmpty(jColor.optString("url"))) {
-                    url = jColor.optString("url");
+                JSONObject requestJson = new JSONObject(asyncData);
+                if (!TextUtils.isEmpty(requestJson.optString("url"))) {
+                    url = requestJson.optString("url");
                 }
-                if (!TextUtils.isEmpty(jColor.optString("type"))) {
-                    type = jColor.optString("type");
+                if (!TextUtils.isEmpty(requestJson.optString("type"))) {
+                    type = requestJson.optString("type");
                 }
                 if (type.equals("GET")) {
                     isCom = checkIsCom(url);
                 } else if (type.equals("POST")) {
-                    String params1 = jColor.optString("data");
-                    if (!TextUtils.isEmpty(params1)) {
+                    String data = requestJson.optString("data");
+                    if (!TextUtils.isEmpty(data)) {
                         Gson gson = new Gson();
                         //params类型
-                        Type type1 = new TypeToken<HashMap<String, String>>() {
+                        Type mapType = new TypeToken<HashMap<String, String>>() {
                         }.getType();
                         //转换
-                        Map<String, String> hashMap = gson.fromJson(params1, type1);
-                        Iterator iterator = hashMap.entrySet().iterator();
+                        Map<String, String> hashMap = gson.fromJson(data, mapType);
+                        Iterator<Map.Entry<String, String>> iterator = hashMap.entrySet().iterator();
 
                         while (iterator.hasNext()) {
-                            Map.Entry entry = (Map.Entry) iterator.next();
-                            if (!TextUtils.isEmpty((CharSequence) entry.getKey()) && ((String) entry.getKey()).equals("isCom") && !TextUtils.isEmpty((CharSequence) entry.getValue()) && ((String) entry.getValue()).equals("1")) {
+                            Map.Entry<String, String> entry = iterator.next();
+                            if (!TextUtils.isEmpty(entry.getKey()) && entry.getKey().equals("isCom") && !TextUtils.isEmpty(entry.getValue()) && entry.getValue().equals("1")) {
                                 isCom = true;
                             }
-                            post1Params.put((String) entry.getKey(), (String) entry.getValue(), new boolean[0]);
+                            postParams.put(entry.getKey(), entry.getValue());
                         }
                     }
                 }
-                if (!TextUtils.isEmpty(jColor.optString("timeout"))) {
-                    String timeout = jColor.optString("timeout");
+                if (!TextUtils.isEmpty(requestJson.optString("timeout"))) {
+                    String timeout = requestJson.optString("timeout");
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.connectTimeout(Long.valueOf(timeout), TimeUnit.MILLISECONDS);
-                    builder.writeTimeout(Long.valueOf(timeout), TimeUnit.MILLISECONDS);
-                    builder.readTimeout(Long.valueOf(timeout), TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(Long.parseLong(timeout), TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(Long.parseLong(timeout), TimeUnit.MILLISECONDS);
+                    builder.readTimeout(Long.parseLong(timeout), TimeUnit.MILLISECONDS);
                     builder.cookieJar(new CookieJarImpl(new SPCookieStore(NewsDetailActivity.this)));
                     OkGo.getInstance().init(getApplication()).setOkHttpClient(builder.build());
                 } else {
@@ -347,8 +344,8 @@ public class NewsDetailActivity extends BaseActivity {
                 }
 
 
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 return;
             }
             String baseUrl;
@@ -358,13 +355,13 @@ public class NewsDetailActivity extends BaseActivity {
                 baseUrl = HttpUrl.outerUrl;
             }
             if (type.equals("GET")) {
-                ((GetRequest) ((GetRequest) OkGo.get(baseUrl + url).tag(mContext)).cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
+                OkGo.<String>get(baseUrl + url).tag(mContext).cacheMode(CacheMode.NO_CACHE).execute(new StringCallback() {
 
 
                     @Override
                     public void onSuccess(Response<String> response) {
                         String retJson;
-                        if (!TextUtils.isEmpty((CharSequence) response.body())) {
+                        if (!TextUtils.isEmpty(response.body())) {
                             Gson gson = new Gson();
                             retJson = gson.toJson(response.body());
                         } else {
@@ -391,21 +388,21 @@ public class NewsDetailActivity extends BaseActivity {
                         httpBean.setCode("0");
                         httpBean.setMsg(retMsg);
                         httpBean.setData("");
-                        Gson gson1 = new Gson();
-                        String json1 = gson1.toJson(httpBean);
+                        Gson gson = new Gson();
+                        String json = gson.toJson(httpBean);
 
-                        App.loadJavascript(webView, "javascript: " + callbackFunction + "('" + json1 + "','" + callbackId + "')");
+                        App.loadJavascript(webView, "javascript: " + callbackFunction + "('" + json + "','" + callbackId + "')");
 
                     }
                 });
             } else {
-                PostRequest postRequest = OkGo.post(baseUrl + url).tag(this);
-                postRequest.params(post1Params);
+                PostRequest<String> postRequest = OkGo.<String>post(baseUrl + url).tag(this);
+                postRequest.params(postParams);
                 postRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String retJson;
-                        if (!TextUtils.isEmpty((CharSequence) response.body())) {
+                        if (!TextUtils.isEmpty(response.body())) {
                             Gson gson = new Gson();
                             retJson = gson.toJson(response.body());
                         } else {
@@ -431,9 +428,9 @@ public class NewsDetailActivity extends BaseActivity {
                         httpBean.setCode("0");
                         httpBean.setMsg(retMsg);
                         httpBean.setData("");
-                        Gson gson1 = new Gson();
-                        String json1 = gson1.toJson(httpBean);
-                        App.loadJavascript(webView, "javascript: " + callbackFunction + "('" + json1 + "','" + callbackId + "')");
+                        Gson gson = new Gson();
+                        String json = gson.toJson(httpBean);
+                        App.loadJavascript(webView, "javascript: " + callbackFunction + "('" + json + "','" + callbackId + "')");
                     }
                 });
             }
@@ -550,23 +547,19 @@ public class NewsDetailActivity extends BaseActivity {
             cookieManager.setAcceptCookie(true);
             cookieManager.getCookie(url);
             URL urlStr = new URL(url);
-            String cookie1 = String.format("status_bar_height=%s", StatusBarUtil.getStatusBarHeight(this));
-            String ss = String.format(";domain=%s", urlStr.getHost());
-            String cc = String.format(";path=%s", "/");
-            cookie1 = cookie1 + ss + cc;
+            String statusBarCookie = String.format("status_bar_height=%s", StatusBarUtil.getStatusBarHeight(this));
+            String domain = String.format(";domain=%s", urlStr.getHost());
+            String path = String.format(";path=%s", "/");
+            statusBarCookie = statusBarCookie + domain + path;
 
-            String cookie2 = String.format("screen_height=%s", "" + ScreenUtils.getScreenHeight());
-            ss = String.format(";domain=%s", urlStr.getHost());
-            cc = String.format(";path=%s", "/");
-            cookie2 = cookie2 + ss + cc;
+            String screenHeightCookie = String.format("screen_height=%s", "" + ScreenUtils.getScreenHeight());
+            screenHeightCookie = screenHeightCookie + domain + path;
 
-            String cookie3 = String.format("DeviceName=%s", Build.MODEL);
-            ss = String.format(";domain=%s", urlStr.getHost());
-            cc = String.format(";path=%s", "/");
-            cookie3 = cookie3 + ss + cc;
-            cookieManager.setCookie(url, cookie1);
-            cookieManager.setCookie(url, cookie2);
-            cookieManager.setCookie(url, cookie3);
+            String deviceNameCookie = String.format("DeviceName=%s", Build.MODEL);
+            deviceNameCookie = deviceNameCookie + domain + path;
+            cookieManager.setCookie(url, statusBarCookie);
+            cookieManager.setCookie(url, screenHeightCookie);
+            cookieManager.setCookie(url, deviceNameCookie);
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
 
@@ -611,10 +604,10 @@ public class NewsDetailActivity extends BaseActivity {
             LogUtils.log("没有拼接参数，默认请求企业地址");
             return flag;
         }
-        List parameters = Arrays.asList(url.split("\\?"));
+        List<String> parameters = Arrays.asList(url.split("\\?"));
         String[] parameter;
-        if (parameters.size() > 1 && !TextUtils.isEmpty((CharSequence) parameters.get(1))) {
-            if ((parameter = ((String) parameters.get(1)).split("&")).length > 0) {
+        if (parameters.size() > 1 && !TextUtils.isEmpty(parameters.get(1))) {
+            if ((parameter = parameters.get(1).split("&")).length > 0) {
                 for (String str : parameter) {
                     int formatIndex = str.indexOf("=");
                     if (formatIndex != -1) {
@@ -626,10 +619,10 @@ public class NewsDetailActivity extends BaseActivity {
                     }
                 }
             } else {
-                int equalsIndex = ((String) parameters.get(1)).indexOf("=");
+                int equalsIndex = parameters.get(1).indexOf("=");
                 if (equalsIndex != -1) {
-                    String key = ((String) parameters.get(1)).substring(0, equalsIndex);
-                    String value = ((String) parameters.get(1)).substring(equalsIndex + 1, ((String) parameters.get(1)).length());
+                    String key = parameters.get(1).substring(0, equalsIndex);
+                    String value = parameters.get(1).substring(equalsIndex + 1, parameters.get(1).length());
                     if (!TextUtils.isEmpty(key) && key.equals("isCom") && !TextUtils.isEmpty(value) && value.equals("1")) {
                         return true;
                     }

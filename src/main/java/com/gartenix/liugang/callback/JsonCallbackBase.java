@@ -23,7 +23,7 @@ public abstract class JsonCallbackBase<T> extends AbsCallback<T> {
     @Override
     public T convertResponse(okhttp3.Response response) throws Throwable {
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        T data = Convert.fromJson2(new JsonReader(response.body().charStream()), type);
+        T data = Convert.fromJson(new JsonReader(response.body().charStream()), type);
         if (data == null) {
             throw new IOException("Empty response body");
         }

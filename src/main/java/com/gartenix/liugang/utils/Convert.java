@@ -25,7 +25,7 @@ public class Convert {
     /**
      * fromJson from stream
      */
-    public static <T> T fromJson2(JsonReader reader, Type classOfT) throws JsonIOException, JsonSyntaxException {
+    public static <T> T fromJson(JsonReader reader, Type classOfT) throws JsonIOException, JsonSyntaxException {
         return getGson().fromJson(reader, classOfT);
     }
 

@@ -122,12 +122,12 @@ public class DialogUtils implements View.OnClickListener {
     /**
      * 显示加载Dialog
      */
-    public void showLoadingDialog(Activity context, int proress) {
+    public void showLoadingDialog(Activity context, int progress) {
         // 下一个dialog关掉上一个dialog
         if (loadingDialog != null && loadingDialog.isShowing()) {
             if (!loadingDialog.getOwnerActivity().equals(context)) {
                 dismissLoadingDialog();
-                loadingDialog = createLoadingDialog(context, proress);
+                loadingDialog = createLoadingDialog(context, progress);
                 if (loadingDialog == null) {
                     return;
                 }
@@ -137,7 +137,7 @@ public class DialogUtils implements View.OnClickListener {
                 }
             }
         } else {
-            loadingDialog = createLoadingDialog(context, proress);
+            loadingDialog = createLoadingDialog(context, progress);
             if (loadingDialog == null) {
                 return;
             }

@@ -22,8 +22,8 @@ public class PrefUtils {
 
     }
 
-    public static String getString2(Context context, String key,
-                                    String defaultValue) {
+    public static String getString(Context context, String key,
+                                   String defaultValue) {
         return getPreferences(context).getString(key, defaultValue);
     }
 
@@ -33,17 +33,17 @@ public class PrefUtils {
 
     }
 
-    public static boolean getBoolean2(Context context, String key,
-                                      boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key,
+                                     boolean defaultValue) {
         return getPreferences(context).getBoolean(key, defaultValue);
     }
 
     public static String getWxCode() {
-        return getString2(App.getContext(), "wx_code", "");
+        return getString(App.getContext(), "wx_code", "");
     }
 
     public static String getUserWord() {
-        return getString2(App.getContext(), "user_word", "");
+        return getString(App.getContext(), "user_word", "");
     }
 
     public static void setWxCode(String code) {
@@ -64,7 +64,7 @@ public class PrefUtils {
     }
 
     public static String getUserPassWord() {
-        return getString2(App.getContext(), "user_pass_word", "");
+        return getString(App.getContext(), "user_pass_word", "");
     }
 
     public static void setLoginState(Context context, int isLoginState) {
@@ -72,8 +72,8 @@ public class PrefUtils {
                 isLoginState).commit();
     }
 
-    public static void setUserIsCompany(boolean isLogined) {
-        saveBoolean(App.getContext(), "user_is_company", isLogined);
+    public static void setUserIsCompany(boolean isCompany) {
+        saveBoolean(App.getContext(), "user_is_company", isCompany);
     }
 
     public static void setUserIsTeacher(boolean isTeacher) {
@@ -81,11 +81,11 @@ public class PrefUtils {
     }
 
     public static String getUrlIp() {
-        return getString2(App.getContext(), "url_ip", "");
+        return getString(App.getContext(), "url_ip", "");
     }
 
     public static String getUrlPath() {
-        return getString2(App.getContext(), "url_path", "");
+        return getString(App.getContext(), "url_path", "");
     }
 
     public static void setUrl(String ip, String path) {
@@ -98,7 +98,7 @@ public class PrefUtils {
     }
 
     public static String getPhoneImei() {
-        return getString2(App.getContext(), "phone_imei", "");
+        return getString(App.getContext(), "phone_imei", "");
     }
 
     public static void setPhoneImeiUuid(String uuid) {
@@ -106,7 +106,7 @@ public class PrefUtils {
     }
 
     public static String getPhoneImeiUuid() {
-        return getString2(App.getContext(), "phone_imei_uuid", "");
+        return getString(App.getContext(), "phone_imei_uuid", "");
     }
 
     public static void saveUserInfo(LecturerDetailBean.RowsBean userBean, String authToken) {
@@ -122,7 +122,7 @@ public class PrefUtils {
     }
 
     public static String getAgreementVersion() {
-        return getString2(App.getContext(), "agreement_version", "");
+        return getString(App.getContext(), "agreement_version", "");
     }
 
     public static void setAgreementVersion(String agreementVersion) {
@@ -131,7 +131,7 @@ public class PrefUtils {
 
 
     public static String getAuthToken() {
-        return getString2(App.getContext(), Const.authTokenKey, "");
+        return getString(App.getContext(), Const.authTokenKey, "");
     }
 
     public static void setAuthToken(String authToken) {
@@ -140,7 +140,7 @@ public class PrefUtils {
 
 
     public static String getOtherUrl() {
-        return getString2(App.getContext(), "other_url", "");
+        return getString(App.getContext(), "other_url", "");
     }
 
     public static void setOtherUrl(String otherUrl) {

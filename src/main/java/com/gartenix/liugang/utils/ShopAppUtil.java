@@ -25,7 +25,7 @@ public class ShopAppUtil {
                 url = url.replaceFirst("tbopen://", "taobao://");
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -42,7 +42,7 @@ public class ShopAppUtil {
                 url = url.substring("https://mobile.yangkeduo.com/app.html?launch_url=".length());
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("pinduoduo://com.xunmeng.pinduoduo/" + url);
             intent.setData(content_url);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -76,7 +76,7 @@ public class ShopAppUtil {
 
         try {
             Intent i = new Intent();
-            i.setAction("android.intent.action.VIEW");
+            i.setAction(Intent.ACTION_VIEW);
             Uri u = Uri.parse(url);
             i.setData(u);
             context.startActivity(i);

@@ -32,7 +32,6 @@ import com.gartenix.liugang.view.PermissionSetting;
 import com.gartenix.liugang.view.RuntimeRationale;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.GetRequest;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -69,7 +68,7 @@ public class UpdateAppUtils {
     //自定义的权限设置
     private PermissionSetting permissionSetting;
 
-    private downloadAsyncTask downloadTask;
+    private DownloadAsyncTask downloadTask;
 
     /**
      * 检查更新
@@ -78,9 +77,9 @@ public class UpdateAppUtils {
      */
     public void checkUpdate(final Activity activity, final int isShowFailedToast) {
         this.activity = activity;
-        ((GetRequest) ((GetRequest) OkGo.get(HttpUrl.newestVersionUrl)
-                .tag(activity))
-                .cacheMode(CacheMode.NO_CACHE))
+        OkGo.<HttpBean<UpdateVersionBean>>get(HttpUrl.newestVersionUrl)
+                .tag(activity)
+                .cacheMode(CacheMode.NO_CACHE)
                 .execute(new JsonCallbackBase<HttpBean<UpdateVersionBean>>() {
                     @Override
                     public void onSuccess(HttpBean<UpdateVersionBean> data, Call call, Response response) {
@@ -201,13 +200,13 @@ public class UpdateAppUtils {
         }
         downloadUrl = HttpUrl.webViewResourceUrl + updateVersionBean.getAppAttachId();
         if (downloadTask == null) {
-            downloadTask = new downloadAsyncTask();
+            downloadTask = new DownloadAsyncTask();
             downloadTask.execute();
         }
     }
 
     //下载apk
-    private class downloadAsyncTask extends AsyncTask<Void, Integer, Integer> {
+    private class DownloadAsyncTask extends AsyncTask<Void, Integer, Integer> {
 
         @Override
         protected void onPreExecute() {
@@ -319,7 +318,7 @@ public class UpdateAppUtils {
         i.setAction(Intent.ACTION_VIEW);
         Uri data;
         // 判断版本大于等于7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             data = FileProvider.getUriForFile(App.getContext(),
                     activity.getPackageName() + ".provider", apkFile);
             // 给目标应用一个临时授权

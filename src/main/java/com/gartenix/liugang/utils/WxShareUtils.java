@@ -24,9 +24,9 @@ public class WxShareUtils {
      * thumbBmp 图片
      * shareType 1 -- 分享给朋友；其他 -- 分享到朋友圈
      */
-    public static void shareWebpage(Context Context, String wxAppId, String url, String title, String description, Bitmap thumbBmp, int shareType) {
+    public static void shareWebpage(Context context, String wxAppId, String url, String title, String description, Bitmap thumbBmp, int shareType) {
         //初始化api
-        IWXAPI api = WXAPIFactory.createWXAPI(Context, wxAppId);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, wxAppId);
         //判断是否安装微信
         if (!api.isWXAppInstalled()) {
             ToastUtils.show("您还没有安装微信");
@@ -44,7 +44,7 @@ public class WxShareUtils {
             msg.title = title;
             msg.description = description;
             if (thumbBmp == null) {
-                Bitmap bmp = BitmapFactory.decodeResource(Context.getResources(), R.drawable.ic_launcher_share);
+                Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_share);
                 //压缩图片
                 Bitmap thumb = Bitmap.createScaledBitmap(bmp, 150, 150, true);
                 bmp.recycle();

@@ -59,24 +59,24 @@ public class UtilsTest {
         assertEquals("", PrefUtils.getUserPassWord());
         assertFalse(PrefUtils.getPreferences(app).getAll().containsValue("pw"));
         assertEquals("token-1", PrefUtils.getAuthToken());
-        assertEquals("u1", PrefUtils.getString2(app, "user_id", ""));
-        assertTrue(PrefUtils.getBoolean2(app, "user_is_teacher", false));
-        assertTrue(PrefUtils.getBoolean2(app, "user_is_company", false));
+        assertEquals("u1", PrefUtils.getString(app, "user_id", ""));
+        assertTrue(PrefUtils.getBoolean(app, "user_is_teacher", false));
+        assertTrue(PrefUtils.getBoolean(app, "user_is_company", false));
 
         PrefUtils.clearUserInfo(app);
-        assertEquals("", PrefUtils.getString2(app, "user_id", ""));
+        assertEquals("", PrefUtils.getString(app, "user_id", ""));
         assertEquals("", PrefUtils.getUserPassWord());
         assertEquals("", PrefUtils.getWxCode());
-        assertFalse(PrefUtils.getBoolean2(app, "user_is_teacher", false));
-        assertFalse(PrefUtils.getBoolean2(app, "user_is_company", false));
+        assertFalse(PrefUtils.getBoolean(app, "user_is_teacher", false));
+        assertFalse(PrefUtils.getBoolean(app, "user_is_company", false));
     }
 
     @Test
     public void teacherOnlyAtTwoCompanyOnlyAtOne() {
         PrefUtils.saveUserInfo(user(2, "1"), "t");
         PrefUtils.saveUserInfo(user(1, "0"), "t");
-        assertFalse(PrefUtils.getBoolean2(app, "user_is_teacher", true));
-        assertFalse(PrefUtils.getBoolean2(app, "user_is_company", true));
+        assertFalse(PrefUtils.getBoolean(app, "user_is_teacher", true));
+        assertFalse(PrefUtils.getBoolean(app, "user_is_company", true));
     }
 
     private static void write(File file, int bytes) throws IOException {
