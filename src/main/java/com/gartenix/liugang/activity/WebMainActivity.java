@@ -526,7 +526,7 @@ public class WebMainActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 uploadCallbackArray = filePathCallback;
                 requestStoragePermission();
                 return true;
@@ -633,9 +633,9 @@ public class WebMainActivity extends BaseActivity {
     private String calculateCacheSize() {
         String cacheSize = "0.0M";
         try {
-            File mAppInstallDir = new File(appInstallPath);
-            if (mAppInstallDir.isDirectory()) {
-                File[] files = mAppInstallDir.listFiles();
+            File installDir = new File(appInstallPath);
+            if (installDir.isDirectory()) {
+                File[] files = installDir.listFiles();
                 if (files == null || files.length == 0) {
                     return "0.0M";
                 }
@@ -872,13 +872,13 @@ public class WebMainActivity extends BaseActivity {
         //打开商城
         @JavascriptInterface
         @Keep
-        public void toMall(String url, String code, String phone) {
+        public void toMall(String url, String token, String systemId) {
             Message message = new Message();
             message.what = 28;
             Bundle bundle = new Bundle();
             bundle.putString("mallUrl", url);
-            bundle.putString("token", code);
-            bundle.putString("systemId", phone);//系统Id
+            bundle.putString("token", token);
+            bundle.putString("systemId", systemId);//系统Id
             message.setData(bundle);
             handler.sendMessage(message);
         }
@@ -925,11 +925,11 @@ public class WebMainActivity extends BaseActivity {
         //切换顶部状态栏颜色
         @JavascriptInterface
         @Keep
-        public void changeStatusCl(boolean changeColor) {
+        public void changeStatusCl(boolean dark) {
             Message message = new Message();
             message.what = 19;
             Bundle bundle = new Bundle();
-            bundle.putBoolean("dark", changeColor);
+            bundle.putBoolean("dark", dark);
             message.setData(bundle);
             handler.sendMessage(message);
         }
@@ -1148,10 +1148,10 @@ public class WebMainActivity extends BaseActivity {
         @JavascriptInterface
         @Keep
         public void intentToWebDetail(String url) {
-            Message news = new Message();
-            news.what = 23;
-            news.obj = url;
-            handler.sendMessage(news);
+            Message message = new Message();
+            message.what = 23;
+            message.obj = url;
+            handler.sendMessage(message);
         }
     }
 
@@ -1239,25 +1239,25 @@ public class WebMainActivity extends BaseActivity {
 
     public void clearCache2() {
         Fresco.getImagePipeline().clearCaches();
-        File file = new File(appInstallPath);
-        File originalFile = new File(distZipPath);
-        if (file.isDirectory()) {
-            File[] files = file.listFiles();
+        File installDir = new File(appInstallPath);
+        File distZipFile = new File(distZipPath);
+        if (installDir.isDirectory()) {
+            File[] files = installDir.listFiles();
             if (files == null || files.length == 0) {
-                file.delete();
+                installDir.delete();
                 webView.loadUrl("javascript:cacheSizeCallback('" + "0.0M" + "')");
                 return;
             }
-            for (File file1 : files) {
-                if (file1.getAbsolutePath().equals(appInstallPath + "/databases") ||
-                        file1.getAbsolutePath().equals(appInstallPath + "/cache") ||
-                        file1.getAbsolutePath().equals(appInstallPath + "/app_webview") ||
-                        file1.getAbsolutePath().equals(appInstallPath + "/app_appcache") ||
-                        file1.getAbsolutePath().equals(appInstallPath + "/app_databases") ||
-                        file1.getAbsolutePath().equals(appInstallPath + "/app_geolocation") ||
-                        file1.getAbsolutePath().equals(appInstallPath + "/files")) {
-                    LogUtils.debug("清除缓存" + originalFile.exists() + "---" + file1.getAbsolutePath());
-                    DataCleanManager.deleteFolderFile(file1.getAbsolutePath(), false);
+            for (File child : files) {
+                if (child.getAbsolutePath().equals(appInstallPath + "/databases") ||
+                        child.getAbsolutePath().equals(appInstallPath + "/cache") ||
+                        child.getAbsolutePath().equals(appInstallPath + "/app_webview") ||
+                        child.getAbsolutePath().equals(appInstallPath + "/app_appcache") ||
+                        child.getAbsolutePath().equals(appInstallPath + "/app_databases") ||
+                        child.getAbsolutePath().equals(appInstallPath + "/app_geolocation") ||
+                        child.getAbsolutePath().equals(appInstallPath + "/files")) {
+                    LogUtils.debug("清除缓存" + distZipFile.exists() + "---" + child.getAbsolutePath());
+                    DataCleanManager.deleteFolderFile(child.getAbsolutePath(), false);
                 }
             }
         }
@@ -1284,7 +1284,7 @@ public class WebMainActivity extends BaseActivity {
             String oldCookies = cookieManager.getCookie(targetUrl);
             URL url = new URL(targetUrl);
             //状态栏高度
-            String status_bar_height = String.format("status_bar_height=%s", StatusBarUtil.getStatusBarHeight(this));
+            String statusBarHeight = String.format("status_bar_height=%s", StatusBarUtil.getStatusBarHeight(this));
             String domain = String.format(";domain=%s", url.getHost());
             String path = String.format(";path=%s", "/");
             //获取屏幕高度
@@ -1300,7 +1300,7 @@ public class WebMainActivity extends BaseActivity {
             String deviceDomain = String.format(";domain=%s", url.getHost());
             String devicePath = String.format(";path=%s", "/");
             StringBuilder cookieValue = new StringBuilder();
-            cookieValue.append(status_bar_height).append(domain).append(path);
+            cookieValue.append(statusBarHeight).append(domain).append(path);
             cookieManager.setCookie(targetUrl, cookieValue.toString());
             cookieValue = new StringBuilder();
             cookieValue.append(screenHeight).append(domain1).append(path1);
@@ -1319,16 +1319,16 @@ public class WebMainActivity extends BaseActivity {
 
     //递归获取所有子View
     public List<View> getAllChildViews(View view) {
-        List<View> alllist = new ArrayList<>();
+        List<View> allViews = new ArrayList<>();
         if (view instanceof ViewGroup) {
-            ViewGroup vp = (ViewGroup) view;
-            for (int i = 0; i < vp.getChildCount(); i++) {
-                View temp = vp.getChildAt(i);
-                alllist.add(temp);
-                alllist.addAll(getAllChildViews(temp));
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                allViews.add(child);
+                allViews.addAll(getAllChildViews(child));
             }
         }
-        return alllist;
+        return allViews;
     }
 
     public void fetchDeviceId() {
@@ -1398,8 +1398,8 @@ public class WebMainActivity extends BaseActivity {
                     calculateCacheSize();
                     break;
                 case 4://跳转到新闻资讯
-                    String mUrl = msg.obj.toString();
-                    NewsDetailActivity.start(WebMainActivity.this, mUrl, 0);
+                    String newsUrl = msg.obj.toString();
+                    NewsDetailActivity.start(WebMainActivity.this, newsUrl, 0);
                     break;
                 case 2://清除缓存
                     handler.sendEmptyMessage(31);
@@ -1481,9 +1481,9 @@ public class WebMainActivity extends BaseActivity {
                             msg.getData().getInt("type", 1));
                     break;
                 case 23:
-                    String mWebUrl = msg.obj.toString();
+                    String webUrl = msg.obj.toString();
                     //跳转到专题详情
-                    WebDetailActivity.start(WebMainActivity.this, mWebUrl, "详情");
+                    WebDetailActivity.start(WebMainActivity.this, webUrl, "详情");
                     break;
                 case 24://调用支付宝支付
                     if (!TextUtils.isEmpty(msg.getData().getString("orderInfo"))) {
@@ -1546,16 +1546,16 @@ public class WebMainActivity extends BaseActivity {
                     break;
                 case 33://打开小程序
                     IWXAPI api = WXAPIFactory.createWXAPI(mActivity, "YOUR_WECHAT_APP_ID");
-                    WXLaunchMiniProgram.Req req1 = new WXLaunchMiniProgram.Req();
-                    req1.userName = msg.getData().getString("sysId"); // 填小程序原始id
+                    WXLaunchMiniProgram.Req miniProgramReq = new WXLaunchMiniProgram.Req();
+                    miniProgramReq.userName = msg.getData().getString("sysId"); // 填小程序原始id
                     String path = msg.getData().getString("path");//拉起小程序页面的可带参路径
                     if (TextUtils.isEmpty(path)) {
-                        req1.path = "";
+                        miniProgramReq.path = "";
                     } else {
-                        req1.path = path;
+                        miniProgramReq.path = path;
                     }
-                    req1.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
-                    api.sendReq(req1);
+                    miniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
+                    api.sendReq(miniProgramReq);
                     break;
             }
         }
