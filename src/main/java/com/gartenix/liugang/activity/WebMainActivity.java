@@ -449,7 +449,7 @@ public class WebMainActivity extends BaseActivity {
                 List<View> viewList = getAllChildViews(view);
                 if (viewList.size() == 38) {
                     for (int i = 0; i < viewList.size(); i++) {
-                        LogUtils.info(i + "ClassName: " + viewList.get(i).getClass().getName().toString());
+                        LogUtils.info(i + "ClassName: " + viewList.get(i).getClass().getName());
                     }
                     for (int i = 15; i < 18; i++) {
                         viewList.get(i).setVisibility(View.INVISIBLE);
@@ -462,7 +462,7 @@ public class WebMainActivity extends BaseActivity {
                     }
                 } else if (viewList.size() == 35) {
                     for (int i = 0; i < viewList.size(); i++) {
-                        LogUtils.info(i + "ClassName: " + viewList.get(i).getClass().getName().toString());
+                        LogUtils.info(i + "ClassName: " + viewList.get(i).getClass().getName());
                     }
                     for (int i = 12; i < 15; i++) {
                         viewList.get(i).setVisibility(View.INVISIBLE);
@@ -475,7 +475,7 @@ public class WebMainActivity extends BaseActivity {
                     }
                 } else if (viewList.size() == 36) {
                     for (int i = 0; i < viewList.size(); i++) {
-                        LogUtils.info(i + "ClassName: " + viewList.get(i).getClass().getName().toString());
+                        LogUtils.info(i + "ClassName: " + viewList.get(i).getClass().getName());
                     }
                     for (int i = 13; i < 16; i++) {
                         viewList.get(i).setVisibility(View.INVISIBLE);
@@ -676,7 +676,6 @@ public class WebMainActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
-        getIntent().getData();
         appInstallPath = getApplicationContext().getFilesDir().getParent();
         LogUtils.debug("mAppInstallPath" + appInstallPath);
         vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -1182,7 +1181,6 @@ public class WebMainActivity extends BaseActivity {
                 if (uploadCallback == null && uploadCallbackArray == null) {
                     return;
                 }
-                Uri uri = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
                 if (uploadCallbackArray != null) {
                     handlePickedMedia(requestCode, resultCode, data, selectMediaList);
                 } else if (uploadCallback != null) {
@@ -1281,35 +1279,28 @@ public class WebMainActivity extends BaseActivity {
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            String oldCookies = cookieManager.getCookie(targetUrl);
             URL url = new URL(targetUrl);
             //状态栏高度
             String statusBarHeight = String.format("status_bar_height=%s", StatusBarUtil.getStatusBarHeight(this));
             String domain = String.format(";domain=%s", url.getHost());
             String path = String.format(";path=%s", "/");
             //获取屏幕高度
-            String screenHeight = String.format("screen_height=%s", ScreenUtils.getScreenHeight() + "");
-            String domain1 = String.format(";domain=%s", url.getHost());
-            String path1 = String.format(";path=%s", "/");
+            String screenHeight = String.format("screen_height=%s", ScreenUtils.getScreenHeight());
             //设备名称
             String deviceName = String.format("DeviceName=%s", Build.MODEL);
-            String domainName = String.format(";domain=%s", url.getHost());
-            String pathName = String.format(";path=%s", "/");
             //设备Id
             String deviceId = String.format("deviceId=%s", PrefUtils.getPhoneImei());
-            String deviceDomain = String.format(";domain=%s", url.getHost());
-            String devicePath = String.format(";path=%s", "/");
             StringBuilder cookieValue = new StringBuilder();
             cookieValue.append(statusBarHeight).append(domain).append(path);
             cookieManager.setCookie(targetUrl, cookieValue.toString());
             cookieValue = new StringBuilder();
-            cookieValue.append(screenHeight).append(domain1).append(path1);
+            cookieValue.append(screenHeight).append(domain).append(path);
             cookieManager.setCookie(targetUrl, cookieValue.toString());
             cookieValue = new StringBuilder();
-            cookieValue.append(deviceName).append(domainName).append(pathName);
+            cookieValue.append(deviceName).append(domain).append(path);
             cookieManager.setCookie(targetUrl, cookieValue.toString());
             cookieValue = new StringBuilder();
-            cookieValue.append(deviceId).append(deviceDomain).append(devicePath);
+            cookieValue.append(deviceId).append(domain).append(path);
             cookieManager.setCookie(targetUrl, cookieValue.toString());
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
@@ -1420,21 +1411,17 @@ public class WebMainActivity extends BaseActivity {
                     PlayVideoActivity.start(WebMainActivity.this, msg.getData().getString("url"), msg.getData().getString("title"));
                     break;
                 case 9://振动方法
-                    AudioManager audioManager = (AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE);
-                    int vibrateSetting = ((AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE))
-                            .getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
-                    int systemVibrateSetting = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
-                    vibrator.vibrate(200 + 100);
+                    vibrator.vibrate(300);
                     break;
                 case 12://移动摇动动画
-                    activity.vibrator.vibrate(200 + 100L);
+                    activity.vibrator.vibrate(300);
                     if (canShake) {
                         canShake = false;
                         webView.loadUrl("javascript:startShake()");
                     }
                     break;
                 case 13://结束摇晃动画
-                    activity.vibrator.vibrate(200 + 100L);
+                    activity.vibrator.vibrate(300);
                     activity.shaking = false;
                     break;
                 case 14:
@@ -1715,7 +1702,7 @@ public class WebMainActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(PayResultEvent event) {
-        notifyPayStatus(0, event.getResult() + "");
+        notifyPayStatus(0, event.getResult());
     }
 
     private void notifyPayStatus(int payType, String status) {
