@@ -299,7 +299,7 @@ public class WebMainActivity extends BaseActivity {
                 .glideOverride(160, 160)// glide 加载宽高
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .recordVideoSecond(600)//视频秒数录制
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     private void openQrScanner() {
@@ -669,7 +669,7 @@ public class WebMainActivity extends BaseActivity {
         }
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
@@ -1176,7 +1176,7 @@ public class WebMainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188://图片选择回调
+            case PictureConfig.CHOOSE_REQUEST://图片选择回调
                 List<LocalMedia> selectMediaList = PictureSelector.obtainMultipleResult(data);
                 if (uploadCallback == null && uploadCallbackArray == null) {
                     return;
@@ -1215,7 +1215,7 @@ public class WebMainActivity extends BaseActivity {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handlePickedMedia(int requestCode, int resultCode, Intent data, List<LocalMedia> selectMediaList) {
-        if (requestCode == 188 && uploadCallbackArray != null) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && uploadCallbackArray != null) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null || selectMediaList.size() <= 0) {
                     uploadCallbackArray.onReceiveValue(null);
