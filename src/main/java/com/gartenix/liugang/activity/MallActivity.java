@@ -52,6 +52,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.store.CookieStore;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -220,7 +221,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
             @Override
             public void onLayoutChange(final View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 final ArrayList<View> outView = new ArrayList<View>();
-                MallActivity.this.getWindow().getDecorView().findViewsWithText(outView, "QQ浏览器", 1);
+                MallActivity.this.getWindow().getDecorView().findViewsWithText(outView, "QQ浏览器", View.FIND_VIEWS_WITH_TEXT);
                 if (outView != null && outView.size() > 0) {
                     outView.get(0).setVisibility(View.GONE);
                 }
@@ -291,7 +292,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
 
                 if (viewList.size() == 38) {
                     for (int i = 0; i < viewList.size(); i++) {
-                        LogUtils.v(i + "ClassName: " + viewList.get(i).getClass().getName().toString());
+                        LogUtils.v(i + "ClassName: " + viewList.get(i).getClass().getName());
                     }
                     for (int i = 15; i < 18; i++) {
                         viewList.get(i).setVisibility(View.INVISIBLE);
@@ -304,7 +305,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
                     }
                 } else if (viewList.size() == 35) {
                     for (int i = 0; i < viewList.size(); i++) {
-                        LogUtils.v(i + "ClassName: " + viewList.get(i).getClass().getName().toString());
+                        LogUtils.v(i + "ClassName: " + viewList.get(i).getClass().getName());
                     }
                     for (int i = 12; i < 15; i++) {
                         viewList.get(i).setVisibility(View.INVISIBLE);
@@ -317,7 +318,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
                     }
                 } else if (viewList.size() == 36) {
                     for (int i = 0; i < viewList.size(); i++) {
-                        LogUtils.v(i + "ClassName: " + viewList.get(i).getClass().getName().toString());
+                        LogUtils.v(i + "ClassName: " + viewList.get(i).getClass().getName());
                     }
                     for (int i = 13; i < 16; i++) {
                         viewList.get(i).setVisibility(View.INVISIBLE);
@@ -586,7 +587,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
     private void startWeChatPay(String orderInfo) {
         PrefUtils.saveString(mActivity, "order_trade_no", "");
         WxPayBean wxPayBean = new Gson().fromJson(orderInfo, WxPayBean.class);
-        if (!App.getWxApi().isWXAppInstalled() || App.getWxApi().getWXAppSupportAPI() < 570425345) {
+        if (!App.getWxApi().isWXAppInstalled() || App.getWxApi().getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             ToastUtils.showLong(getString(R.string.payment_un_install_wechat));
         } else {
             PayReq req = new PayReq();
@@ -772,7 +773,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
         @Keep
         public void contactCall(String phoneNum) {
             if (!TextUtils.isEmpty(phoneNum)) {
-                Intent intent = new Intent("android.intent.action.DIAL");
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + phoneNum));//这里是拨打的电话号码
                 startActivity(intent);
             } else {
