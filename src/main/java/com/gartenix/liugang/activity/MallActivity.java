@@ -530,12 +530,12 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
      * 商城首页
      *
      * @param context
-     * @param mUrl
+     * @param mallUrl
      */
-    public static void launch(Context context, String mUrl, String token, String systemId) {
+    public static void launch(Context context, String mallUrl, String token, String systemId) {
         Intent intent = new Intent(context, MallActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("mUrl", mUrl);
+        intent.putExtra("mUrl", mallUrl);
         intent.putExtra("token", token);
         intent.putExtra("systemId", systemId);
         context.startActivity(intent);
@@ -611,7 +611,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
             cookieManager.setAcceptCookie(true);
             String oldCookie = cookieManager.getCookie(url);
             LogUtils.d("oldCookie后", TextUtils.isEmpty(oldCookie) ? "empty" : "set");
-            URL urlCookie = new URL(url);
+            URL parsedUrl = new URL(url);
 
             //OkGo工具类获取cookie
             CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
@@ -619,34 +619,34 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
             List<okhttp3.Cookie> cookies = cookieStore.getCookie(httpUrl);
             LogUtils.i(httpUrl.host() + "对应的cookie数量：" + cookies.size());
 
-            StringBuilder token1 = new StringBuilder().append(String.format("ttsxAuthToken=%s", token));
-            StringBuilder domain = new StringBuilder().append(String.format(";domain=%s", urlCookie.getHost()));
+            StringBuilder tokenCookie = new StringBuilder().append(String.format("ttsxAuthToken=%s", token));
+            StringBuilder domain = new StringBuilder().append(String.format(";domain=%s", parsedUrl.getHost()));
             StringBuilder path = new StringBuilder().append(String.format(";path=%s", "/"));
-            cookieManager.setCookie(url, token1 + domain.toString() + path);
-            StringBuilder oldSbCookies = new StringBuilder().append(String.format("status_bar_height=%s", StatusBarUtil.getStatusBarHeight(this)));
-            StringBuilder oldSbDomain = new StringBuilder().append(String.format(";domain=%s", urlCookie.getHost()));
-            StringBuilder oldSbPath = new StringBuilder().append(String.format(";path=%s", "/"));
-            cookieManager.setCookie(url, oldSbCookies.toString() + oldSbDomain.toString() + oldSbPath.toString());
+            cookieManager.setCookie(url, tokenCookie + domain.toString() + path);
+            StringBuilder statusBarCookie = new StringBuilder().append(String.format("status_bar_height=%s", StatusBarUtil.getStatusBarHeight(this)));
+            StringBuilder statusBarDomain = new StringBuilder().append(String.format(";domain=%s", parsedUrl.getHost()));
+            StringBuilder statusBarPath = new StringBuilder().append(String.format(";path=%s", "/"));
+            cookieManager.setCookie(url, statusBarCookie.toString() + statusBarDomain.toString() + statusBarPath.toString());
 
-            StringBuilder sbCookies = new StringBuilder().append(String.format("screen_height=%s", ScreenUtils.getScreenHeight() + ""));
-            StringBuilder sbDomain = new StringBuilder().append(String.format(";domain=%s", urlCookie.getHost()));
-            StringBuilder sbPath = new StringBuilder().append(String.format(";path=%s", "/"));
-            cookieManager.setCookie(url, sbCookies.toString() + sbDomain.toString() + sbPath.toString());
+            StringBuilder screenHeightCookie = new StringBuilder().append(String.format("screen_height=%s", ScreenUtils.getScreenHeight()));
+            StringBuilder screenHeightDomain = new StringBuilder().append(String.format(";domain=%s", parsedUrl.getHost()));
+            StringBuilder screenHeightPath = new StringBuilder().append(String.format(";path=%s", "/"));
+            cookieManager.setCookie(url, screenHeightCookie.toString() + screenHeightDomain.toString() + screenHeightPath.toString());
 
-            StringBuilder sbCookies2 = new StringBuilder().append(String.format("ttsx_auth_token=%s", token));
-            StringBuilder sbDomain2 = new StringBuilder().append(String.format(";domain=%s", urlCookie.getHost()));
-            StringBuilder sbPath2 = new StringBuilder().append(String.format(";path=%s", "/"));
-            cookieManager.setCookie(url, sbCookies2.toString() + sbDomain2.toString() + sbPath2.toString());
+            StringBuilder authTokenCookie = new StringBuilder().append(String.format("ttsx_auth_token=%s", token));
+            StringBuilder authTokenDomain = new StringBuilder().append(String.format(";domain=%s", parsedUrl.getHost()));
+            StringBuilder authTokenPath = new StringBuilder().append(String.format(";path=%s", "/"));
+            cookieManager.setCookie(url, authTokenCookie.toString() + authTokenDomain.toString() + authTokenPath.toString());
 
-            StringBuilder sbCookies3 = new StringBuilder().append(String.format("systemId=%s", systemId));
-            StringBuilder sbDomain3 = new StringBuilder().append(String.format(";domain=%s", urlCookie.getHost()));
-            StringBuilder sbPath3 = new StringBuilder().append(String.format(";path=%s", "/"));
-            cookieManager.setCookie(url, sbCookies3.toString() + sbDomain3.toString() + sbPath3.toString());
+            StringBuilder systemIdCookie = new StringBuilder().append(String.format("systemId=%s", systemId));
+            StringBuilder systemIdDomain = new StringBuilder().append(String.format(";domain=%s", parsedUrl.getHost()));
+            StringBuilder systemIdPath = new StringBuilder().append(String.format(";path=%s", "/"));
+            cookieManager.setCookie(url, systemIdCookie.toString() + systemIdDomain.toString() + systemIdPath.toString());
 
-            StringBuilder sbCookies4 = new StringBuilder().append(String.format("deviceId=%s", PrefUtils.getPhoneImei()));
-            StringBuilder sbDomain4 = new StringBuilder().append(String.format(";domain=%s", urlCookie.getHost()));
-            StringBuilder sbPath4 = new StringBuilder().append(String.format(";path=%s", "/"));
-            cookieManager.setCookie(url, sbCookies4.toString() + sbDomain4.toString() + sbPath4.toString());
+            StringBuilder deviceIdCookie = new StringBuilder().append(String.format("deviceId=%s", PrefUtils.getPhoneImei()));
+            StringBuilder deviceIdDomain = new StringBuilder().append(String.format(";domain=%s", parsedUrl.getHost()));
+            StringBuilder deviceIdPath = new StringBuilder().append(String.format(";path=%s", "/"));
+            cookieManager.setCookie(url, deviceIdCookie.toString() + deviceIdDomain.toString() + deviceIdPath.toString());
             CookieSyncManager.getInstance().sync();
             cookieManager.getCookie(url);
         } catch (Exception e) {
@@ -664,7 +664,6 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
         if (fileUploadCallback == null && fileUploadCallbacks == null) {
             return;
         }
-        Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
         if (fileUploadCallbacks != null) {
             deliverFileChooserResult(requestCode, resultCode, data, selectList);
         } else if (fileUploadCallback != null) {
@@ -701,17 +700,17 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
         fileUploadCallbacks = null;
     }
 
-    public List<View> collectChildViews(View mView) {
-        List<View> mList = new ArrayList<View>();
-        if (mView instanceof ViewGroup) {
-            ViewGroup vGroup = (ViewGroup) mView;
-            for (int i = 0; i < vGroup.getChildCount(); i++) {
-                View child = vGroup.getChildAt(i);
-                mList.add(child);
-                mList.addAll(collectChildViews(child));
+    public List<View> collectChildViews(View view) {
+        List<View> childViews = new ArrayList<View>();
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                View child = viewGroup.getChildAt(i);
+                childViews.add(child);
+                childViews.addAll(collectChildViews(child));
             }
         }
-        return mList;
+        return childViews;
     }
 
     private class JsInterface {
