@@ -162,10 +162,10 @@ public class BookListActivity extends BaseActivity {
     private void loadMetadata() {
         Map<String, String> map = new HashMap<>();
         map.put("category_id", categoryId);
-        CommonRequest.getMetadataList(map, new IDataCallBack() {
+        CommonRequest.getMetadataList(map, new IDataCallBack<MetaDataList>() {
             @Override
-            public void onSuccess(@Nullable Object object) {
-                handleMetadata((MetaDataList) object);
+            public void onSuccess(@Nullable MetaDataList metaDataList) {
+                handleMetadata(metaDataList);
             }
 
             @Override
@@ -184,16 +184,16 @@ public class BookListActivity extends BaseActivity {
     }
 
     /**
-     * Loads albums into the list. With loadmore false it reloads from page 1 behind the
-     * full-screen loading view; with loadmore true it appends the next page. filter picks the
+     * Loads albums into the list. With loadMore false it reloads from page 1 behind the
+     * full-screen loading view; with loadMore true it appends the next page. filter picks the
      * metadata endpoint, using filterAttributes as the attribute string.
      */
-    private void loadAlbums(boolean filter, String filterAttributes, boolean loadmore) {
+    private void loadAlbums(boolean filter, String filterAttributes, boolean loadMore) {
         // Kept so a failed load-more can roll back. On page 3 a load-more asks for 4; an error
         // sets page back to 3, so a retry asks for 4 again.
-        int page_bak = page;
+        int oldPage = page;
 
-        if (loadmore) {
+        if (loadMore) {
             page += 1;
         } else {
             page = 1;
@@ -201,13 +201,13 @@ public class BookListActivity extends BaseActivity {
 
         // Only a full reload shows the loading view and its animation; load-more relies on the
         // adapter's footer.
-        if (!loadmore) {
+        if (!loadMore) {
             showLoadingView();
             // A res URI with the resource id as its path lets Fresco load the bundled mipmap
             // animation.
             Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.mipmap.loading)).build();
             PipelineDraweeControllerBuilder builder =
-                    (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true);
+                    Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true);
             AbstractDraweeController controller = builder.build();
             ((SimpleDraweeView) findViewById(R.id.loading_gif)).setController(controller);
 
@@ -224,7 +224,7 @@ public class BookListActivity extends BaseActivity {
         // All parameters are sent as strings; page and count come from the counters.
         requestMap.put("page", page + "");
         requestMap.put("count", Const.pageSize + "");
-        requestMap.put("calc_dimension", "" + 1);
+        requestMap.put("calc_dimension", "1");
 
         if (filter) {
             // With no attribute string, the metadata endpoint is still called, just without
@@ -232,10 +232,10 @@ public class BookListActivity extends BaseActivity {
             if (!TextUtils.isEmpty(filterAttributes)) {
                 requestMap.put("metadata_attributes", filterAttributes);
             }
-            CommonRequest.getMetadataAlbumList(requestMap, new IDataCallBack() {
+            CommonRequest.getMetadataAlbumList(requestMap, new IDataCallBack<AlbumList>() {
                 @Override
-                public void onSuccess(Object object) {
-                    handleAlbums((AlbumList) object);
+                public void onSuccess(AlbumList albumList) {
+                    handleAlbums(albumList);
                 }
 
                 @Override
@@ -243,22 +243,22 @@ public class BookListActivity extends BaseActivity {
                     ToastUtils.showToast(message);
                     // A failed load-more restores the page and lets the adapter offer a retry; a
                     // failed reload shows the full error view.
-                    if (loadmore) {
-                        page = page_bak;
+                    if (loadMore) {
+                        page = oldPage;
                         bookAdapter.loadMoreFail();
                     } else
                         showLoadError();
                 }
 
                 public void handleAlbums(AlbumList albumList) {
-                    if (!loadmore) {
-                        List<Album> albumListRes = albumList.getAlbums();
-                        if (albumListRes != null && albumListRes.size() > 0) {
-                            bookAdapter.setNewData(albumListRes);
+                    if (!loadMore) {
+                        List<Album> albums = albumList.getAlbums();
+                        if (albums != null && albums.size() > 0) {
+                            bookAdapter.setNewData(albums);
                             // A page shorter than Const.pageSize is taken as the last. With a size
                             // of 20, 12 albums end load-more; exactly 20 leaves it open, and an
                             // empty next page then ends it.
-                            if (albumListRes.size() < Const.pageSize) {
+                            if (albums.size() < Const.pageSize) {
                                 bookAdapter.loadMoreEnd();
                             } else {
                                 bookAdapter.loadMoreComplete();
@@ -270,11 +270,11 @@ public class BookListActivity extends BaseActivity {
                             showEmptyState();
                         }
                     } else {
-                        List<Album> albumListRes = albumList.getAlbums();
-                        if (albumListRes != null && albumListRes.size() > 0) {
-                            bookAdapter.addData(albumListRes);
+                        List<Album> albums = albumList.getAlbums();
+                        if (albums != null && albums.size() > 0) {
+                            bookAdapter.addData(albums);
 
-                            if (albumListRes.size() < Const.pageSize) {
+                            if (albums.size() < Const.pageSize) {
                                 bookAdapter.loadMoreEnd();
                             } else {
                                 bookAdapter.loadMoreComplete();
@@ -289,28 +289,28 @@ public class BookListActivity extends BaseActivity {
         } else {
             // Unfiltered path: it uses the same paging and result handling as above, via the plain
             // album list request.
-            CommonRequest.getAlbumList(requestMap, new IDataCallBack() {
+            CommonRequest.getAlbumList(requestMap, new IDataCallBack<AlbumList>() {
                 @Override
-                public void onSuccess(Object object) {
-                    handleAlbums((AlbumList) object);
+                public void onSuccess(AlbumList albumList) {
+                    handleAlbums(albumList);
                 }
 
                 @Override
                 public void onError(int code, String message) {
                     ToastUtils.showToast(message);
-                    if (loadmore) {
-                        page = page_bak;
+                    if (loadMore) {
+                        page = oldPage;
                         bookAdapter.loadMoreFail();
                     } else
                         showLoadError();
                 }
 
                 public void handleAlbums(AlbumList albumList) {
-                    if (!loadmore) {
-                        List<Album> albumListRes = albumList.getAlbums();
-                        if (albumListRes != null && albumListRes.size() > 0) {
-                            bookAdapter.setNewData(albumListRes);
-                            if (albumListRes.size() < Const.pageSize) {
+                    if (!loadMore) {
+                        List<Album> albums = albumList.getAlbums();
+                        if (albums != null && albums.size() > 0) {
+                            bookAdapter.setNewData(albums);
+                            if (albums.size() < Const.pageSize) {
                                 bookAdapter.loadMoreEnd();
                             } else {
                                 bookAdapter.loadMoreComplete();
@@ -320,11 +320,11 @@ public class BookListActivity extends BaseActivity {
                             showEmptyState();
                         }
                     } else {
-                        List<Album> albumListRes = albumList.getAlbums();
-                        if (albumListRes != null && albumListRes.size() > 0) {
-                            bookAdapter.addData(albumListRes);
+                        List<Album> albums = albumList.getAlbums();
+                        if (albums != null && albums.size() > 0) {
+                            bookAdapter.addData(albums);
 
-                            if (albumListRes.size() < Const.pageSize) {
+                            if (albums.size() < Const.pageSize) {
                                 bookAdapter.loadMoreEnd();
                             } else {
                                 bookAdapter.loadMoreComplete();
