@@ -108,17 +108,17 @@ public class BookRecommendListActivity extends BaseActivity {
         params.put("page", "" + page);
         params.put("count", "" + Const.pageSize);
         params.put("trackId", trackId);
-        CommonRequest.getRelativeAlbumsUseTrackId(params, new IDataCallBack() {
+        CommonRequest.getRelativeAlbumsUseTrackId(params, new IDataCallBack<RelativeAlbums>() {
 
             @Override
-            public void onSuccess(Object object) {
-                handleAlbums((RelativeAlbums) object);
+            public void onSuccess(RelativeAlbums relativeAlbums) {
+                handleAlbums(relativeAlbums);
             }
 
             // A first load replaces the adapter's data, while load-more appends to it.
-            public void handleAlbums(RelativeAlbums albums) {
+            public void handleAlbums(RelativeAlbums relativeAlbums) {
                 if (!loadMore) {
-                    List<Album> relatedAlbums = albums.getRelativeAlbumList();
+                    List<Album> relatedAlbums = relativeAlbums.getRelativeAlbumList();
 
                     if (relatedAlbums != null && relatedAlbums.size() > 0) {
 
@@ -139,7 +139,7 @@ public class BookRecommendListActivity extends BaseActivity {
                         showEmptyState();
                     }
                 } else {
-                    List<Album> relatedAlbums = albums.getRelativeAlbumList();
+                    List<Album> relatedAlbums = relativeAlbums.getRelativeAlbumList();
 
                     if (relatedAlbums != null && relatedAlbums.size() > 0) {
                         adapter.addData(relatedAlbums);

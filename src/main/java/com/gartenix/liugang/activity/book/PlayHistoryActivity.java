@@ -116,14 +116,14 @@ public class PlayHistoryActivity extends BaseActivity implements Handler.Callbac
             page = 1;
         }
         Map<String, String> params = new HashMap<>();
-        CommonRequest.getPlayHistoryByUid(params, new IDataCallBack() {
+        CommonRequest.getPlayHistoryByUid(params, new IDataCallBack<PlayHistoryList>() {
             @Override
-            public void onSuccess(Object object) {
-                onHistoryLoaded((PlayHistoryList) object);
+            public void onSuccess(PlayHistoryList playHistoryList) {
+                onHistoryLoaded(playHistoryList);
             }
 
-            public void onHistoryLoaded(PlayHistoryList albums) {
-                List<PlayHistory> histories = albums.getPlayHistory();
+            public void onHistoryLoaded(PlayHistoryList playHistoryList) {
+                List<PlayHistory> histories = playHistoryList.getPlayHistory();
                 List<PlayHistory> dataList = new ArrayList<>();
                 // Keep only entries with content type 1
                 for (int i = 0; i < histories.size(); i++) {
@@ -154,12 +154,12 @@ public class PlayHistoryActivity extends BaseActivity implements Handler.Callbac
                 } else {
                     // On load-more, the returned entries are appended and an empty reply ends
                     // paging.
-                    List<PlayHistory> relatedAlbums = albums.getPlayHistory();
+                    List<PlayHistory> moreHistories = playHistoryList.getPlayHistory();
 
-                    if (relatedAlbums != null && relatedAlbums.size() > 0) {
-                        adapter.addData(relatedAlbums);
+                    if (moreHistories != null && moreHistories.size() > 0) {
+                        adapter.addData(moreHistories);
 
-                        if (relatedAlbums.size() < Const.pageSize) {
+                        if (moreHistories.size() < Const.pageSize) {
                             adapter.loadMoreEnd();
                         } else {
                             adapter.loadMoreComplete();
