@@ -157,11 +157,11 @@ public class BookCategoryActivity extends BaseActivity {
         mListRecycler.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                BookCategoryAdapter tempAdapter = (BookCategoryAdapter) adapter;
-                if (tempAdapter.getItem(position).getType() == 0) {
+                BookCategoryAdapter categoryAdapter = (BookCategoryAdapter) adapter;
+                if (categoryAdapter.getItem(position).getType() == 0) {
                     // The numeric category id is passed on as a string.
-                    String id = tempAdapter.getItem(position).getData().getId() + "";
-                    String title = tempAdapter.getItem(position).getData().getCategoryName();
+                    String id = categoryAdapter.getItem(position).getData().getId() + "";
+                    String title = categoryAdapter.getItem(position).getData().getCategoryName();
                     BookListActivity.start(BookCategoryActivity.this, id, title);
                 }
             }
@@ -189,10 +189,10 @@ public class BookCategoryActivity extends BaseActivity {
             @Override
             public void onSuccess(CategoryList object) {
                 System.out.println("object = [" + object + "]");
-                List<Category> mCategories = object.getCategories();
+                List<Category> categories = object.getCategories();
                 // A null or empty list shows the empty view instead of a grid that has only
                 // headings.
-                if (mCategories != null && mCategories.size() > 0) {
+                if (categories != null && categories.size() > 0) {
                     hideLoadingView();
                     // All categories arrive in this one response, so loading more is marked
                     // finished straight away.
@@ -206,15 +206,15 @@ public class BookCategoryActivity extends BaseActivity {
                     // the order entertainment, knowledge, life. Within a group the server's order
                     // is kept. For example, 3 entertainment, 2 life and 4 unmatched names give 4
                     // headings and 9 cells.
-                    for (int i = 0; i < mCategories.size(); i++) {
-                        if (entertainmentCategories.contains(mCategories.get(i).getCategoryName())) {
-                            entertainmentList.add(new CategoryBean(mCategories.get(i)));
-                        } else if (knowledgeCategories.contains(mCategories.get(i).getCategoryName())) {
-                            knowledgeList.add(new CategoryBean(mCategories.get(i)));
-                        } else if (lifeCategories.contains(mCategories.get(i).getCategoryName())) {
-                            lifeList.add(new CategoryBean(mCategories.get(i)));
+                    for (int i = 0; i < categories.size(); i++) {
+                        if (entertainmentCategories.contains(categories.get(i).getCategoryName())) {
+                            entertainmentList.add(new CategoryBean(categories.get(i)));
+                        } else if (knowledgeCategories.contains(categories.get(i).getCategoryName())) {
+                            knowledgeList.add(new CategoryBean(categories.get(i)));
+                        } else if (lifeCategories.contains(categories.get(i).getCategoryName())) {
+                            lifeList.add(new CategoryBean(categories.get(i)));
                         } else {
-                            extraList.add(new CategoryBean(mCategories.get(i)));
+                            extraList.add(new CategoryBean(categories.get(i)));
                         }
                     }
                     // Headings are added even for empty groups, so a heading can appear with no

@@ -106,7 +106,7 @@ public class BookDetailActivity extends BaseActivity {
 
     private void initViewPager() {
         mViewPager.removeAllViews();
-        TagAdapter adapter = new TagAdapter(getSupportFragmentManager());
+        TabAdapter adapter = new TabAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(adapter);
         // With only two pages, a limit of 2 keeps both tab fragments alive while swiping.
         mViewPager.setOffscreenPageLimit(2);
@@ -131,10 +131,10 @@ public class BookDetailActivity extends BaseActivity {
     /**
      * 两个tab的adapter
      */
-    private class TagAdapter extends FragmentStatePagerAdapter {
+    private class TabAdapter extends FragmentStatePagerAdapter {
         private String[] titles = {"简介", "节目"};
 
-        public TagAdapter(FragmentManager supportFragmentManager) {
+        public TabAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
         }
 
