@@ -44,7 +44,6 @@ import com.gartenix.liugang.view.TitleBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
@@ -200,10 +199,10 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             currentIndex = playerManager.getCurrentIndex();
             if (sound != null) {
                 if (sound instanceof Track) {
-                    Track info = (Track) sound;
-                    trackTitle = info.getTrackTitle();
-                    imageUrl = info.getCoverUrlLarge();
-                    introduction = info.getTrackIntro();
+                    Track track = (Track) sound;
+                    trackTitle = track.getTrackTitle();
+                    imageUrl = track.getCoverUrlLarge();
+                    introduction = track.getTrackIntro();
                 } else if (sound instanceof Schedule) {
                     Schedule schedule = (Schedule) sound;
                     trackTitle = schedule.getRelatedProgram().getProgramName();
@@ -265,8 +264,8 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             PlayableModel sound = playerManager.getCurrSound();
             if (sound != null) {
                 if (sound instanceof Track) {
-                    Track info = (Track) sound;
-                    trackTitle = info.getTrackTitle();
+                    Track track = (Track) sound;
+                    trackTitle = track.getTrackTitle();
                 } else if (sound instanceof Schedule) {
                     Schedule schedule = (Schedule) sound;
                     trackTitle = schedule.getRelatedProgram().getProgramName();
@@ -399,16 +398,16 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             if (null != playerManager && null != playerManager.getPlayList() && playerManager.getPlayList().size() > 0) {
                 chapterAdapter.setNewData(playerManager.getPlayList());
                 String trackTitle = "";
-                if (!TextUtils.isEmpty(((Track) playerManager.getPlayList().get(currentIndex)).getTrackTitle())) {
-                    trackTitle = ((Track) playerManager.getPlayList().get(currentIndex)).getTrackTitle();
+                if (!TextUtils.isEmpty(playerManager.getPlayList().get(currentIndex).getTrackTitle())) {
+                    trackTitle = playerManager.getPlayList().get(currentIndex).getTrackTitle();
                     mTvTrackName.setText(trackTitle);
                 }
 
-                FrescoUtils.loadImage(mImgBookCover, ((Track) playerManager.getPlayList().get(currentIndex)).getCoverUrlLarge(), mContext.getResources().getDimensionPixelSize(R.dimen.x358), mContext.getResources().getDimensionPixelSize(R.dimen.x358));
+                FrescoUtils.loadImage(mImgBookCover, playerManager.getPlayList().get(currentIndex).getCoverUrlLarge(), mContext.getResources().getDimensionPixelSize(R.dimen.x358), mContext.getResources().getDimensionPixelSize(R.dimen.x358));
 
                 String introduction = "";
-                if (!TextUtils.isEmpty(((Track) playerManager.getPlayList().get(currentIndex)).getTrackIntro())) {
-                    introduction = ((Track) playerManager.getPlayList().get(currentIndex)).getTrackIntro();
+                if (!TextUtils.isEmpty(playerManager.getPlayList().get(currentIndex).getTrackIntro())) {
+                    introduction = playerManager.getPlayList().get(currentIndex).getTrackIntro();
                     mTvIntroduction.setText(introduction);
                 }
             }
@@ -421,8 +420,8 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
                     .path(String.valueOf(R.mipmap.loading))
                     .build();
 
-            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri)
-                    .setAutoPlayAnimations(true))
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri)
+                    .setAutoPlayAnimations(true)
                     .build();
             ((SimpleDraweeView) findViewById(R.id.loading_gif)).setController(controller);
             loadingAnimation = ((SimpleDraweeView) findViewById(R.id.loading_gif)).getController().getAnimatable();
@@ -480,7 +479,7 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 BookPlayChapterListAdapter bookPlayChapterListAdapter = (BookPlayChapterListAdapter) adapter;
-                Track item = (Track) bookPlayChapterListAdapter.getData().get(position);
+                Track item = bookPlayChapterListAdapter.getData().get(position);
                 // The whole loaded list becomes the play queue, starting at the tapped row.
                 playerManager.playList(bookPlayChapterListAdapter.getData(), position);
                 mLlChapter.setVisibility(View.GONE);
@@ -490,8 +489,8 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
         mRecyclerRelated.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                BookRecommendListAdapter relatedAdapter = (BookRecommendListAdapter) adapter;
-                Album item = relatedAdapter.getItem(position);
+                BookRecommendListAdapter recommendListAdapter = (BookRecommendListAdapter) adapter;
+                Album item = recommendListAdapter.getItem(position);
                 BookDetailActivity.start(BookPlayActivity.this, item);
             }
         });
@@ -538,8 +537,8 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
         // The chapter list holds the pages firstPage to page. The next page follows page, the
         // previous one precedes firstPage and stops at page 1. The number is advanced before the
         // request; onError puts it back so that a failed page can be asked for again.
-        final int tempPage = page;
-        final int tempFirstPage = firstPage;
+        final int oldPage = page;
+        final int oldFirstPage = firstPage;
         if (isLoadMore) {
             if (1 == page) {
                 page = 2;
@@ -646,8 +645,8 @@ public class BookPlayActivity extends BaseActivity implements Handler.Callback {
             @Override
             public void onError(int code, String message) {
                 if (isLoadMore || isLoadPrevious) {
-                    page = tempPage;
-                    firstPage = tempFirstPage;
+                    page = oldPage;
+                    firstPage = oldFirstPage;
                     chapterAdapter.loadMoreFail();
                 } else {
                     showLoadError();
