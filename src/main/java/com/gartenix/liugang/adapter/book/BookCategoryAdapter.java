@@ -33,8 +33,8 @@ public class BookCategoryAdapter extends BaseMultiItemQuickAdapter<CategoryBean,
 
     protected void bindCategory(BaseViewHolder helper, CategoryBean item) {
         // Holds the row's view type, not its position.
-        final int pos = helper.getItemViewType();
-        switch (pos) {
+        final int viewType = helper.getItemViewType();
+        switch (viewType) {
             case 0:
                 // A null or empty name is written back into the bean as "", so later reads of this
                 // bean also get "".

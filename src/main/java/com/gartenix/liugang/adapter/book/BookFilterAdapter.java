@@ -71,12 +71,12 @@ public class BookFilterAdapter extends BaseQuickAdapter<MetaData, BaseViewHolder
         rv.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                BookFilterItemAdapter mAdapter = (BookFilterItemAdapter) adapter;
+                BookFilterItemAdapter itemAdapter = (BookFilterItemAdapter) adapter;
                 // Highlights the clicked cell before the pick is recorded.
-                mAdapter.setSelectedPosition(position);
+                itemAdapter.setSelectedPosition(position);
                 if (BookFilterAdapter.this.selectedAttributes != null) {
-                    Attributes categoriesBean = (Attributes) mAdapter.getData().get(position);
-                    BookFilterAdapter.this.selectedAttributes.put(helper.getLayoutPosition(), categoriesBean);
+                    Attributes attributes = itemAdapter.getData().get(position);
+                    BookFilterAdapter.this.selectedAttributes.put(helper.getLayoutPosition(), attributes);
                 }
             }
         });

@@ -61,7 +61,7 @@ public class BookChapterListFragment extends BaseFragment implements Handler.Cal
     @Override
     public View createView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_book_chapter_list, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_chapter);
+        recyclerView = view.findViewById(R.id.recycler_chapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new BookChapterListAdapter(R.layout.item_book_chapter_list, null);
         recyclerView.setAdapter(adapter);
@@ -111,7 +111,7 @@ public class BookChapterListFragment extends BaseFragment implements Handler.Cal
         // opens once.
         if (msg.what == 2) {
             if (XmPlayerManager.getInstance(mContext) != null && XmPlayerManager.getInstance(mContext).isConnected()) {
-                String trackId = String.valueOf(((Track) adapter.getItem(position)).getDataId());
+                String trackId = String.valueOf(adapter.getItem(position).getDataId());
                 XmPlayerManager.getInstance(mContext).setPlayList(adapter.getData(), position);
                 XmPlayerManager.getInstance(mContext).getPlayList();
                 DialogUtils.getInstance().dismissLoadingDialog();
@@ -143,7 +143,7 @@ public class BookChapterListFragment extends BaseFragment implements Handler.Cal
         }
         // Saved so a failed load-more can roll back: page 3 requests 4, and an error resets it to
         // 3.
-        final int tempPage = page;
+        final int oldPage = page;
         if (loadMore) {
             page += 1;
         } else {
@@ -157,13 +157,13 @@ public class BookChapterListFragment extends BaseFragment implements Handler.Cal
         CommonRequest.getTracks(param, new IDataCallBack<TrackList>() {
 
             @Override
-            public void onSuccess(TrackList TrackList) {
-                handleTracks(TrackList);
+            public void onSuccess(TrackList trackList) {
+                handleTracks(trackList);
             }
 
-            public void handleTracks(TrackList TrackList) {
+            public void handleTracks(TrackList trackList) {
                 if (!loadMore) {
-                    List<Track> list = TrackList.getTracks();
+                    List<Track> list = trackList.getTracks();
                     if (list != null && list.size() > 0) {
                         adapter.setNewData(list);
                         // A page shorter than Const.pageSize is taken as the last page.
@@ -177,7 +177,7 @@ public class BookChapterListFragment extends BaseFragment implements Handler.Cal
                         showEmptyView();
                     }
                 } else {
-                    List<Track> list = TrackList.getTracks();
+                    List<Track> list = trackList.getTracks();
                     if (list != null && list.size() > 0) {
                         adapter.addData(list);
                         if (list.size() < Const.pageSize) {
@@ -195,7 +195,7 @@ public class BookChapterListFragment extends BaseFragment implements Handler.Cal
             @Override
             public void onError(int i, String s) {
                 if (loadMore) {
-                    page = tempPage;
+                    page = oldPage;
                     adapter.loadMoreFail();
                 } else {
                     showErrorView();

@@ -24,7 +24,7 @@ public class BookIntroFragment extends BaseFragment {
     @Override
     public View createView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_book_intro, null);
-        textView = (TextView) view.findViewById(R.id.tv_course_introduce);
+        textView = view.findViewById(R.id.tv_course_introduce);
         // Arguments must be non-null here. The text is set once when the view is built, and a
         // missing or empty introductionData leaves the layout's own text.
         if (!TextUtils.isEmpty(getArguments().getString("introductionData"))) {
