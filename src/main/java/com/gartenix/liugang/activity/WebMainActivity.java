@@ -299,7 +299,7 @@ public class WebMainActivity extends BaseActivity {
                 .glideOverride(160, 160)// glide 加载宽高
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .recordVideoSecond(600)//视频秒数录制
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     private void openQrScanner() {
@@ -449,7 +449,7 @@ public class WebMainActivity extends BaseActivity {
                 List<View> viewList = getAllChildViews(view);
                 if (viewList.size() == 38) {
                     for (int i = 0; i < viewList.size(); i++) {
-                        LogUtils.info(i + "ClassName: " + viewList.get(i).getClass().getName().toString());
+                        LogUtils.info(i + "ClassName: " + viewList.get(i).getClass().getName());
                     }
                     for (int i = 15; i < 18; i++) {
                         viewList.get(i).setVisibility(View.INVISIBLE);
@@ -462,7 +462,7 @@ public class WebMainActivity extends BaseActivity {
                     }
                 } else if (viewList.size() == 35) {
                     for (int i = 0; i < viewList.size(); i++) {
-                        LogUtils.info(i + "ClassName: " + viewList.get(i).getClass().getName().toString());
+                        LogUtils.info(i + "ClassName: " + viewList.get(i).getClass().getName());
                     }
                     for (int i = 12; i < 15; i++) {
                         viewList.get(i).setVisibility(View.INVISIBLE);
@@ -475,7 +475,7 @@ public class WebMainActivity extends BaseActivity {
                     }
                 } else if (viewList.size() == 36) {
                     for (int i = 0; i < viewList.size(); i++) {
-                        LogUtils.info(i + "ClassName: " + viewList.get(i).getClass().getName().toString());
+                        LogUtils.info(i + "ClassName: " + viewList.get(i).getClass().getName());
                     }
                     for (int i = 13; i < 16; i++) {
                         viewList.get(i).setVisibility(View.INVISIBLE);
@@ -526,7 +526,7 @@ public class WebMainActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 uploadCallbackArray = filePathCallback;
                 requestStoragePermission();
                 return true;
@@ -633,9 +633,9 @@ public class WebMainActivity extends BaseActivity {
     private String calculateCacheSize() {
         String cacheSize = "0.0M";
         try {
-            File mAppInstallDir = new File(appInstallPath);
-            if (mAppInstallDir.isDirectory()) {
-                File[] files = mAppInstallDir.listFiles();
+            File installDir = new File(appInstallPath);
+            if (installDir.isDirectory()) {
+                File[] files = installDir.listFiles();
                 if (files == null || files.length == 0) {
                     return "0.0M";
                 }
@@ -669,14 +669,13 @@ public class WebMainActivity extends BaseActivity {
         }
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e) {
 
         }
-        getIntent().getData();
         appInstallPath = getApplicationContext().getFilesDir().getParent();
         LogUtils.debug("mAppInstallPath" + appInstallPath);
         vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -872,13 +871,13 @@ public class WebMainActivity extends BaseActivity {
         //打开商城
         @JavascriptInterface
         @Keep
-        public void toMall(String url, String code, String phone) {
+        public void toMall(String url, String token, String systemId) {
             Message message = new Message();
             message.what = 28;
             Bundle bundle = new Bundle();
             bundle.putString("mallUrl", url);
-            bundle.putString("token", code);
-            bundle.putString("systemId", phone);//系统Id
+            bundle.putString("token", token);
+            bundle.putString("systemId", systemId);//系统Id
             message.setData(bundle);
             handler.sendMessage(message);
         }
@@ -925,11 +924,11 @@ public class WebMainActivity extends BaseActivity {
         //切换顶部状态栏颜色
         @JavascriptInterface
         @Keep
-        public void changeStatusCl(boolean changeColor) {
+        public void changeStatusCl(boolean dark) {
             Message message = new Message();
             message.what = 19;
             Bundle bundle = new Bundle();
-            bundle.putBoolean("dark", changeColor);
+            bundle.putBoolean("dark", dark);
             message.setData(bundle);
             handler.sendMessage(message);
         }
@@ -1148,10 +1147,10 @@ public class WebMainActivity extends BaseActivity {
         @JavascriptInterface
         @Keep
         public void intentToWebDetail(String url) {
-            Message news = new Message();
-            news.what = 23;
-            news.obj = url;
-            handler.sendMessage(news);
+            Message message = new Message();
+            message.what = 23;
+            message.obj = url;
+            handler.sendMessage(message);
         }
     }
 
@@ -1177,12 +1176,11 @@ public class WebMainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188://图片选择回调
+            case PictureConfig.CHOOSE_REQUEST://图片选择回调
                 List<LocalMedia> selectMediaList = PictureSelector.obtainMultipleResult(data);
                 if (uploadCallback == null && uploadCallbackArray == null) {
                     return;
                 }
-                Uri uri = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
                 if (uploadCallbackArray != null) {
                     handlePickedMedia(requestCode, resultCode, data, selectMediaList);
                 } else if (uploadCallback != null) {
@@ -1217,7 +1215,7 @@ public class WebMainActivity extends BaseActivity {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handlePickedMedia(int requestCode, int resultCode, Intent data, List<LocalMedia> selectMediaList) {
-        if (requestCode == 188 && uploadCallbackArray != null) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && uploadCallbackArray != null) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null || selectMediaList.size() <= 0) {
                     uploadCallbackArray.onReceiveValue(null);
@@ -1239,25 +1237,25 @@ public class WebMainActivity extends BaseActivity {
 
     public void clearCache2() {
         Fresco.getImagePipeline().clearCaches();
-        File file = new File(appInstallPath);
-        File originalFile = new File(distZipPath);
-        if (file.isDirectory()) {
-            File[] files = file.listFiles();
+        File installDir = new File(appInstallPath);
+        File distZipFile = new File(distZipPath);
+        if (installDir.isDirectory()) {
+            File[] files = installDir.listFiles();
             if (files == null || files.length == 0) {
-                file.delete();
+                installDir.delete();
                 webView.loadUrl("javascript:cacheSizeCallback('" + "0.0M" + "')");
                 return;
             }
-            for (File file1 : files) {
-                if (file1.getAbsolutePath().equals(appInstallPath + "/databases") ||
-                        file1.getAbsolutePath().equals(appInstallPath + "/cache") ||
-                        file1.getAbsolutePath().equals(appInstallPath + "/app_webview") ||
-                        file1.getAbsolutePath().equals(appInstallPath + "/app_appcache") ||
-                        file1.getAbsolutePath().equals(appInstallPath + "/app_databases") ||
-                        file1.getAbsolutePath().equals(appInstallPath + "/app_geolocation") ||
-                        file1.getAbsolutePath().equals(appInstallPath + "/files")) {
-                    LogUtils.debug("清除缓存" + originalFile.exists() + "---" + file1.getAbsolutePath());
-                    DataCleanManager.deleteFolderFile(file1.getAbsolutePath(), false);
+            for (File child : files) {
+                if (child.getAbsolutePath().equals(appInstallPath + "/databases") ||
+                        child.getAbsolutePath().equals(appInstallPath + "/cache") ||
+                        child.getAbsolutePath().equals(appInstallPath + "/app_webview") ||
+                        child.getAbsolutePath().equals(appInstallPath + "/app_appcache") ||
+                        child.getAbsolutePath().equals(appInstallPath + "/app_databases") ||
+                        child.getAbsolutePath().equals(appInstallPath + "/app_geolocation") ||
+                        child.getAbsolutePath().equals(appInstallPath + "/files")) {
+                    LogUtils.debug("清除缓存" + distZipFile.exists() + "---" + child.getAbsolutePath());
+                    DataCleanManager.deleteFolderFile(child.getAbsolutePath(), false);
                 }
             }
         }
@@ -1281,35 +1279,28 @@ public class WebMainActivity extends BaseActivity {
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            String oldCookies = cookieManager.getCookie(targetUrl);
             URL url = new URL(targetUrl);
             //状态栏高度
-            String status_bar_height = String.format("status_bar_height=%s", StatusBarUtil.getStatusBarHeight(this));
+            String statusBarHeight = String.format("status_bar_height=%s", StatusBarUtil.getStatusBarHeight(this));
             String domain = String.format(";domain=%s", url.getHost());
             String path = String.format(";path=%s", "/");
             //获取屏幕高度
-            String screenHeight = String.format("screen_height=%s", ScreenUtils.getScreenHeight() + "");
-            String domain1 = String.format(";domain=%s", url.getHost());
-            String path1 = String.format(";path=%s", "/");
+            String screenHeight = String.format("screen_height=%s", ScreenUtils.getScreenHeight());
             //设备名称
             String deviceName = String.format("DeviceName=%s", Build.MODEL);
-            String domainName = String.format(";domain=%s", url.getHost());
-            String pathName = String.format(";path=%s", "/");
             //设备Id
             String deviceId = String.format("deviceId=%s", PrefUtils.getPhoneImei());
-            String deviceDomain = String.format(";domain=%s", url.getHost());
-            String devicePath = String.format(";path=%s", "/");
             StringBuilder cookieValue = new StringBuilder();
-            cookieValue.append(status_bar_height).append(domain).append(path);
+            cookieValue.append(statusBarHeight).append(domain).append(path);
             cookieManager.setCookie(targetUrl, cookieValue.toString());
             cookieValue = new StringBuilder();
-            cookieValue.append(screenHeight).append(domain1).append(path1);
+            cookieValue.append(screenHeight).append(domain).append(path);
             cookieManager.setCookie(targetUrl, cookieValue.toString());
             cookieValue = new StringBuilder();
-            cookieValue.append(deviceName).append(domainName).append(pathName);
+            cookieValue.append(deviceName).append(domain).append(path);
             cookieManager.setCookie(targetUrl, cookieValue.toString());
             cookieValue = new StringBuilder();
-            cookieValue.append(deviceId).append(deviceDomain).append(devicePath);
+            cookieValue.append(deviceId).append(domain).append(path);
             cookieManager.setCookie(targetUrl, cookieValue.toString());
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
@@ -1319,16 +1310,16 @@ public class WebMainActivity extends BaseActivity {
 
     //递归获取所有子View
     public List<View> getAllChildViews(View view) {
-        List<View> alllist = new ArrayList<>();
+        List<View> allViews = new ArrayList<>();
         if (view instanceof ViewGroup) {
-            ViewGroup vp = (ViewGroup) view;
-            for (int i = 0; i < vp.getChildCount(); i++) {
-                View temp = vp.getChildAt(i);
-                alllist.add(temp);
-                alllist.addAll(getAllChildViews(temp));
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                allViews.add(child);
+                allViews.addAll(getAllChildViews(child));
             }
         }
-        return alllist;
+        return allViews;
     }
 
     public void fetchDeviceId() {
@@ -1398,8 +1389,8 @@ public class WebMainActivity extends BaseActivity {
                     calculateCacheSize();
                     break;
                 case 4://跳转到新闻资讯
-                    String mUrl = msg.obj.toString();
-                    NewsDetailActivity.start(WebMainActivity.this, mUrl, 0);
+                    String newsUrl = msg.obj.toString();
+                    NewsDetailActivity.start(WebMainActivity.this, newsUrl, 0);
                     break;
                 case 2://清除缓存
                     handler.sendEmptyMessage(31);
@@ -1420,21 +1411,17 @@ public class WebMainActivity extends BaseActivity {
                     PlayVideoActivity.start(WebMainActivity.this, msg.getData().getString("url"), msg.getData().getString("title"));
                     break;
                 case 9://振动方法
-                    AudioManager audioManager = (AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE);
-                    int vibrateSetting = ((AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE))
-                            .getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
-                    int systemVibrateSetting = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
-                    vibrator.vibrate(200 + 100);
+                    vibrator.vibrate(300);
                     break;
                 case 12://移动摇动动画
-                    activity.vibrator.vibrate(200 + 100L);
+                    activity.vibrator.vibrate(300);
                     if (canShake) {
                         canShake = false;
                         webView.loadUrl("javascript:startShake()");
                     }
                     break;
                 case 13://结束摇晃动画
-                    activity.vibrator.vibrate(200 + 100L);
+                    activity.vibrator.vibrate(300);
                     activity.shaking = false;
                     break;
                 case 14:
@@ -1481,9 +1468,9 @@ public class WebMainActivity extends BaseActivity {
                             msg.getData().getInt("type", 1));
                     break;
                 case 23:
-                    String mWebUrl = msg.obj.toString();
+                    String webUrl = msg.obj.toString();
                     //跳转到专题详情
-                    WebDetailActivity.start(WebMainActivity.this, mWebUrl, "详情");
+                    WebDetailActivity.start(WebMainActivity.this, webUrl, "详情");
                     break;
                 case 24://调用支付宝支付
                     if (!TextUtils.isEmpty(msg.getData().getString("orderInfo"))) {
@@ -1546,16 +1533,16 @@ public class WebMainActivity extends BaseActivity {
                     break;
                 case 33://打开小程序
                     IWXAPI api = WXAPIFactory.createWXAPI(mActivity, "YOUR_WECHAT_APP_ID");
-                    WXLaunchMiniProgram.Req req1 = new WXLaunchMiniProgram.Req();
-                    req1.userName = msg.getData().getString("sysId"); // 填小程序原始id
+                    WXLaunchMiniProgram.Req miniProgramReq = new WXLaunchMiniProgram.Req();
+                    miniProgramReq.userName = msg.getData().getString("sysId"); // 填小程序原始id
                     String path = msg.getData().getString("path");//拉起小程序页面的可带参路径
                     if (TextUtils.isEmpty(path)) {
-                        req1.path = "";
+                        miniProgramReq.path = "";
                     } else {
-                        req1.path = path;
+                        miniProgramReq.path = path;
                     }
-                    req1.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
-                    api.sendReq(req1);
+                    miniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
+                    api.sendReq(miniProgramReq);
                     break;
             }
         }
@@ -1715,7 +1702,7 @@ public class WebMainActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(PayResultEvent event) {
-        notifyPayStatus(0, event.getResult() + "");
+        notifyPayStatus(0, event.getResult());
     }
 
     private void notifyPayStatus(int payType, String status) {
