@@ -52,7 +52,6 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.store.CookieStore;
-import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -587,7 +586,7 @@ public class MallActivity extends BaseActivity implements Handler.Callback {
     private void startWeChatPay(String orderInfo) {
         PrefUtils.saveString(mActivity, "order_trade_no", "");
         WxPayBean wxPayBean = new Gson().fromJson(orderInfo, WxPayBean.class);
-        if (!App.getWxApi().isWXAppInstalled() || App.getWxApi().getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
+        if (!App.getWxApi().isWXAppInstalled() || App.getWxApi().getWXAppSupportAPI() < 570425345) {
             ToastUtils.showLong(getString(R.string.payment_un_install_wechat));
         } else {
             PayReq req = new PayReq();

@@ -1235,7 +1235,7 @@ public class WebMainActivity extends BaseActivity {
         }
     }
 
-    public void clearCache2() {
+    public void clearAppCache() {
         Fresco.getImagePipeline().clearCaches();
         File installDir = new File(appInstallPath);
         File distZipFile = new File(distZipPath);
@@ -1526,7 +1526,7 @@ public class WebMainActivity extends BaseActivity {
                     requestStoragePermission();
                     break;
                 case 31://清除缓存
-                    clearCache2();
+                    clearAppCache();
                     break;
                 case 32://移除极光推送标识
                     updatePushTags("", 0);
